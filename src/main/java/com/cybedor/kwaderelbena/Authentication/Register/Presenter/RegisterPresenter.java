@@ -1,0 +1,173 @@
+package com.cybedor.kwaderelbena.Authentication.Register.Presenter;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cybedor.kwaderelbena.Authentication.Login.View.LoginActivity;
+import com.cybedor.kwaderelbena.Authentication.Register.View.RegisterActivity;
+import com.cybedor.kwaderelbena.Models.baseModel.BaseModel;
+import com.cybedor.kwaderelbena.Models.placeModel.PlaceModel;
+import com.cybedor.kwaderelbena.Models.userModel.UserModel;
+import com.cybedor.kwaderelbena.Network.MainServices;
+import com.cybedor.kwaderelbena.Provider.Adapters.CertificationsAdapter;
+import com.cybedor.kwaderelbena.R;
+import com.cybedor.kwaderelbena.Utils.RetroWeb;
+import com.cybedor.kwaderelbena.Utils.SharedPrefManager;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+public class RegisterPresenter implements RegisterViewPresenter {
+    private final RegisterActivity activity;
+    private final SharedPrefManager sharedPrefManager;
+    private final MainServices mainServices = RetroWeb.getClient().create(MainServices.class);
+    public int cityId;
+
+    public RegisterPresenter(RegisterActivity activity, SharedPrefManager sharedPrefManager) {
+        this.activity = activity;
+        this.sharedPrefManager = sharedPrefManager;
+    }
+
+    @Override
+    public void setSettings() {
+        call(mainServices.getSettings(), settings -> sharedPrefManager.setSettings(settings.getData()));
+    }
+
+    @Override
+    public void getCountries(Spinner spinnerCountry, Spinner spinnerArea, Spinner spinnerCity) {
+        fill(mainServices.getCountries(), spinnerCountry, country ->
+                fill(mainServices.getAreas(country.getId()), spinnerArea, area ->
+                        fill(mainServices.getCities(area.getId()), spinnerCity, city -> cityId = city.getId())));
+    }
+
+    private void fill(Observable<BaseModel<List<PlaceModel>>> request, Spinner spinner, Consumer<PlaceModel> onPick) {
+        call(request, places -> {
+            spinner.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_spinner_dropdown_item, places.getData()));
+            spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    onPick.accept(places.getData().get(position));
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+                }
+            });
+        });
+    }
+
+    @Override
+    public void register(EditText username, EditText mobile, EditText email, EditText password,
+                         String deviceToken, String cityId, String user, EditText etExperience, String lat, String lng,
+                         EditText comercialLiscence, List<MultipartBody.Part> workImages,
+                         Boolean selectedList, String categories,
+                         List<MultipartBody.Part> certificateImages,
+                         Boolean selectedCertificateList, String uploadCertificate) {
+        if (isEmpty(username, mobile, email, password, etExperience, comercialLiscence)) {
+            return;
+        }
+        if (!selectedList) {
+            activity.makeErrorToast(activity, activity.getString(R.string.chooseWorkImages));
+        } else if (uploadCertificate.equals("true") && !selectedCertificateList) {
+            activity.makeErrorToast(activity, activity.getString(R.string.chooseCertificateImages));
+        } else {
+            Map<String, RequestBody> fields = fields(username, mobile, email, password, deviceToken, cityId, user, lat, lng);
+            fields.putAll(fields("experience", etExperience, "commercial_licence", comercialLiscence,
+                    "categories", categories, "upload_certificate", uploadCertificate));
+            send(mainServices.register(fields, workImages, certificateImages));
+        }
+    }
+
+    @Override
+    public void registerUser(EditText username, EditText mobile, EditText email, EditText password, String deviceToken, String s, String client, String mLatitudeText, String mLongitudeText) {
+        if (!isEmpty(username, mobile, email, password)) {
+            send(mainServices.registerUser(fields(username, mobile, email, password, deviceToken, s, client,
+                    mLatitudeText, mLongitudeText)));
+        }
+    }
+
+    @Override
+    public void getCertificates(RecyclerView recyclerView, String categories) {
+        CertificationsAdapter certificationsAdapter = new CertificationsAdapter(activity, activity);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerView.setAdapter(certificationsAdapter);
+        mainServices.getCertification("Bearer " + sharedPrefManager.getUserDate().getToken(), categories)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(certifications -> {
+                    if (certifications.isValue() && !certifications.getData().isEmpty()) {
+                        certificationsAdapter.addAll(certifications.getData());
+                        certificationsAdapter.notifyDataSetChanged();
+                    } else {
+                        recyclerView.setVisibility(View.GONE);
+                    }
+                }, e -> {
+                    activity.handleException(activity, e);
+                    recyclerView.setVisibility(View.GONE);
+                });
+    }
+
+    private boolean isEmpty(EditText... editTexts) {
+        for (EditText editText : editTexts) {
+            if (editText.getText().toString().trim().isEmpty()) {
+                editText.setError(activity.getString(R.string.required));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Map<String, RequestBody> fields(EditText username, EditText mobile, EditText email, EditText password,
+                                            String deviceToken, String cityId, String type, String lat, String lng) {
+        return fields("name", username, "mobile", mobile, "email", email, "password", password,
+                "device_token", deviceToken, "city_id", cityId, "type", type, "lat", lat, "lng", lng);
+    }
+
+    /** Names and values in turn; an EditText gives its text. */
+    private Map<String, RequestBody> fields(Object... namesAndValues) {
+        Map<String, RequestBody> fields = new HashMap<>();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            Object value = namesAndValues[i + 1];
+            fields.put((String) namesAndValues[i], RequestBody.create(MediaType.parse("text/plain"),
+                    value instanceof EditText ? ((EditText) value).getText().toString() : (String) value));
+        }
+        return fields;
+    }
+
+    private void send(Observable<BaseModel<UserModel>> request) {
+        call(request, user -> {
+            Toast.makeText(activity, user.getMsg(), Toast.LENGTH_LONG).show();
+            if (user.isValue()) {
+                sharedPrefManager.setUserDate(user.getData());
+                activity.startActivity(new Intent(activity, LoginActivity.class));
+            }
+        });
+    }
+
+    /** Answers with value false show the server's message; failed calls show the error toast. */
+    private <T extends BaseModel<?>> void call(Observable<T> request, Consumer<T> onValue) {
+        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(answer -> {
+            if (answer.isValue()) {
+                onValue.accept(answer);
+            } else {
+                activity.makeErrorToast(activity, answer.getMsg());
+            }
+        }, e -> activity.handleException(activity, e));
+    }
+}

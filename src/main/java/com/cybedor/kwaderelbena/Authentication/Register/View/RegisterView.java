@@ -1,0 +1,5 @@
+package com.cybedor.kwaderelbena.Authentication.Register.View;
+
+public interface RegisterView {
+    void chooseImage();
+}

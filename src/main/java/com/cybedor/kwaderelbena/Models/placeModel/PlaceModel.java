@@ -1,0 +1,16 @@
+package com.cybedor.kwaderelbena.Models.placeModel;
+
+/** A country, area or city. */
+public class PlaceModel {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,50 @@
+package com.cybedor.kwaderelbena.Network;
+
+import com.cybedor.kwaderelbena.Models.baseModel.BaseModel;
+import com.cybedor.kwaderelbena.Models.certificationModel.CertificationsModel;
+import com.cybedor.kwaderelbena.Models.placeModel.PlaceModel;
+import com.cybedor.kwaderelbena.Models.settingsModel.SettingsModel;
+import com.cybedor.kwaderelbena.Models.userModel.UserModel;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.Query;
+
+public interface MainServices {
+    @GET("countries")
+    Observable<BaseModel<List<PlaceModel>>> getCountries();
+
+    @GET("areas")
+    Observable<BaseModel<List<PlaceModel>>> getAreas(@Query("country_id") int countryId);
+
+    @GET("cities")
+    Observable<BaseModel<List<PlaceModel>>> getCities(@Query("area_id") int areaId);
+
+    @GET("settings")
+    Observable<BaseModel<SettingsModel>> getSettings();
+
+    @Multipart
+    @POST("register")
+    Observable<BaseModel<UserModel>> registerUser(@PartMap Map<String, RequestBody> fields);
+
+    @Multipart
+    @POST("register")
+    Observable<BaseModel<UserModel>> register(@PartMap Map<String, RequestBody> fields,
+                                              @Part List<MultipartBody.Part> images,
+                                              @Part List<MultipartBody.Part> certifications);
+
+    @GET("certifications")
+    Observable<CertificationsModel> getCertification(@Header("Authorization") String token,
+                                                     @Query("categories") String categories);
+}

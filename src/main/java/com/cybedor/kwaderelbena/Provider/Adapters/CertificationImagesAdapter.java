@@ -1,0 +1,15 @@
+package com.cybedor.kwaderelbena.Provider.Adapters;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.cybedor.kwaderelbena.User.Adapters.ImagesAdapter;
+
+import java.util.List;
+
+/** The picked certificate images, shown as the work images are. */
+public class CertificationImagesAdapter extends ImagesAdapter {
+    public CertificationImagesAdapter(Context context, List<Uri> images, boolean selected) {
+        super(context, images, selected);
+    }
+}

@@ -1,0 +1,49 @@
+package com.cybedor.kwaderelbena.Provider.Adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cybedor.kwaderelbena.Authentication.Register.View.RegisterView;
+import com.cybedor.kwaderelbena.Models.certificationModel.CertificationsModel;
+import com.cybedor.kwaderelbena.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CertificationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private final Context context;
+    private final RegisterView registerView;
+    private final List<CertificationsModel.Certification> certifications = new ArrayList<>();
+
+    public CertificationsAdapter(Context context, RegisterView registerView) {
+        this.context = context;
+        this.registerView = registerView;
+    }
+
+    public void addAll(List<CertificationsModel.Certification> list) {
+        certifications.addAll(list);
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_certification, parent, false)) {
+        };
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        ((TextView) holder.itemView.findViewById(R.id.tvName)).setText(certifications.get(position).getName());
+        holder.itemView.findViewById(R.id.btnUpload).setOnClickListener(v -> registerView.chooseImage());
+    }
+
+    @Override
+    public int getItemCount() {
+        return certifications.size();
+    }
+}

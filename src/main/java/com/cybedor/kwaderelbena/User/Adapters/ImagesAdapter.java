@@ -1,0 +1,51 @@
+package com.cybedor.kwaderelbena.User.Adapters;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cybedor.kwaderelbena.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Shows picked images, each once; it keeps its own list and leaves the caller's alone. */
+public class ImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private final Context context;
+    private final List<Uri> images;
+
+    public ImagesAdapter(Context context, List<Uri> images, boolean selected) {
+        this.context = context;
+        this.images = new ArrayList<>(images);
+    }
+
+    public void addAll(List<Uri> uris) {
+        for (Uri uri : uris) {
+            if (!images.contains(uri)) {
+                images.add(uri);
+            }
+        }
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_image, parent, false)) {
+        };
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        ((ImageView) holder.itemView).setImageURI(images.get(position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return images.size();
+    }
+}

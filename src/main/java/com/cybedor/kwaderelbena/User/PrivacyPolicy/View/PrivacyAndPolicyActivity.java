@@ -1,0 +1,17 @@
+package com.cybedor.kwaderelbena.User.PrivacyPolicy.View;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.cybedor.kwaderelbena.Utils.ParentClass;
+
+/** Shows the terms and policy text of the settings that the register screen stored. */
+public class PrivacyAndPolicyActivity extends ParentClass {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView terms = new TextView(this);
+        terms.setText(sharedPrefManager.getSettings().getTerms());
+        setContentView(terms);
+    }
+}

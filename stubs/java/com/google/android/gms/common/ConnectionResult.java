@@ -1,0 +1,5 @@
+// Stand-in for Google Play services, whose AARs need the Play services app that no machine here has.
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+}

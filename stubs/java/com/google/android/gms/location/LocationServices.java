@@ -1,0 +1,20 @@
+// Stand-in for Google Play services, whose AARs need the Play services app that no machine here has.
+package com.google.android.gms.location;
+
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+
+public class LocationServices {
+    public static final Object API = new Object();
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
+
+    /** Hands the device's GPS fixes from Android's LocationManager to the listener, at the request's interval. */
+    public static class FusedLocationProviderApi {
+        public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
+            client.getContext().getSystemService(LocationManager.class).requestLocationUpdates(
+                    LocationManager.GPS_PROVIDER, request.interval, 0, listener::onLocationChanged, Looper.getMainLooper());
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Google Play services, whose AARs need the Play services app that no machine here has.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.Marker;
+
+/** A map that draws nothing. */
+public class GoogleMap {
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+    }
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+}

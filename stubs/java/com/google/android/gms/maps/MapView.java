@@ -1,0 +1,40 @@
+// Stand-in for Google Play services, whose AARs need the Play services app that no machine here has.
+package com.google.android.gms.maps;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.View;
+
+/** A plain placeholder for the map; getMapAsync hands a GoogleMap to the callback on the main thread. */
+public class MapView extends View {
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setBackgroundColor(Color.rgb(200, 230, 201));
+    }
+
+    public void getMapAsync(OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(new GoogleMap()));
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onLowMemory() {
+    }
+}

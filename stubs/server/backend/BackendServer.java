@@ -1,0 +1,127 @@
+// Stand-in for the app's backend server: serves each MainServices call on localhost from what it holds in memory.
+package backend;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+public class BackendServer {
+    // id, id of the country or area it lies in, name
+    static final String[][] COUNTRIES = {{"1", "0", "Egypt"}, {"2", "0", "Saudi Arabia"}};
+    static final String[][] AREAS = {{"1", "1", "Cairo"}, {"2", "1", "Alexandria"}, {"3", "2", "Riyadh"}};
+    static final String[][] CITIES = {{"1", "1", "Nasr City"}, {"2", "1", "Maadi"}, {"3", "2", "Smouha"}, {"4", "3", "Olaya"}};
+    // category id, name, "true" when its images are required
+    static final String[][] CERTIFICATIONS = {{"1", "Electrical licence", "true"}, {"1", "Safety course", "false"},
+            {"2", "First aid", "false"}};
+    public static final String TERMS = "Workers answer for the work they take on.";
+    static final Pattern PART = Pattern.compile("name=\"([^\"]+)\"(; filename)?.*?\r\n\r\n(.*)\r\n", Pattern.DOTALL);
+    public final List<Map<String, Object>> users = new ArrayList<>();
+    public final HttpServer server;
+
+    record Answer(boolean value, String msg, Object data) {
+    }
+
+    public BackendServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        server.createContext("/", exchange -> {
+            byte[] json = new Gson().toJson(answer(exchange)).getBytes(UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, json.length);
+            exchange.getResponseBody().write(json);
+            exchange.close();
+        });
+        server.start();
+    }
+
+    public static void main(String[] args) throws IOException {
+        new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+    }
+
+    private synchronized Answer answer(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getQuery();
+        String id = query == null ? "0" : query.replaceAll(".*=", "");
+        switch (exchange.getRequestURI().getPath()) {
+            case "/countries":
+                return places(COUNTRIES, id);
+            case "/areas":
+                return places(AREAS, id);
+            case "/cities":
+                return places(CITIES, id);
+            case "/settings":
+                return new Answer(true, "", Map.of("terms", TERMS));
+            case "/certifications":
+                List<Map<String, String>> certifications = new ArrayList<>();
+                for (String[] row : CERTIFICATIONS) {
+                    if (Arrays.asList(id.split(",")).contains(row[0])) {
+                        certifications.add(Map.of("name", row[1], "certificationStatus", row[2]));
+                    }
+                }
+                String token = exchange.getRequestHeaders().getFirst("Authorization");
+                return new Answer(token != null && token.startsWith("Bearer "), "Unauthorized", certifications);
+            case "/register":
+                return register(new String(exchange.getRequestBody().readAllBytes(), ISO_8859_1),
+                        exchange.getRequestHeaders().getFirst("Content-Type"));
+            default:
+                return new Answer(false, "Unknown call", null);
+        }
+    }
+
+    private Answer places(String[][] table, String parentId) {
+        List<Map<String, Object>> places = new ArrayList<>();
+        for (String[] row : table) {
+            if (row[1].equals(parentId)) {
+                places.add(Map.of("id", Integer.valueOf(row[0]), "name", row[2]));
+            }
+        }
+        return new Answer(true, "", places);
+    }
+
+    /** Keeps the user sent as multipart fields, counting the files of each part name, and answers it with a token. */
+    private Answer register(String body, String contentType) {
+        Map<String, Object> user = new HashMap<>();
+        for (String part : body.split(Pattern.quote("--" + contentType.replaceAll(".*boundary=", "")))) {
+            Matcher matcher = PART.matcher(part);
+            if (!matcher.find()) {
+                continue;
+            }
+            if (matcher.group(2) != null) {
+                user.merge(matcher.group(1), 1, (count, one) -> (Integer) count + 1);
+            } else {
+                user.put(matcher.group(1), new String(matcher.group(3).getBytes(ISO_8859_1), UTF_8));
+            }
+        }
+        List<String> required = new ArrayList<>(List.of("name", "mobile", "email", "password", "city_id", "type"));
+        if ("worker".equals(user.get("type"))) {
+            required.addAll(List.of("experience", "commercial_licence", "categories"));
+        }
+        for (String field : required) {
+            if (user.getOrDefault(field, "").toString().isEmpty()) {
+                return new Answer(false, field + " is required", null);
+            }
+        }
+        for (Map<String, Object> other : users) {
+            if (other.get("email").equals(user.get("email")) || other.get("mobile").equals(user.get("mobile"))) {
+                return new Answer(false, "This email or mobile is already registered", null);
+            }
+        }
+        user.put("token", UUID.randomUUID().toString());
+        users.add(user);
+        Map<String, Object> answer = new HashMap<>(user);
+        answer.remove("password");
+        return new Answer(true, "Registered", answer);
+    }
+}
