@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: serves each MainServices call on localhost from what it holds in memory.
+// Stand-in for the app's backend server: serves each MainServices call on localhost:8080 from what it holds in memory.
 package backend;
 
 import com.google.gson.Gson;
@@ -7,26 +7,17 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.*;
+import java.util.regex.*;
 
-import static java.nio.charset.StandardCharsets.ISO_8859_1;
-import static java.nio.charset.StandardCharsets.UTF_8;
+import static java.nio.charset.StandardCharsets.*;
 
 public class BackendServer {
-    // id, id of the country or area it lies in, name
-    static final String[][] COUNTRIES = {{"1", "0", "Egypt"}, {"2", "0", "Saudi Arabia"}};
-    static final String[][] AREAS = {{"1", "1", "Cairo"}, {"2", "1", "Alexandria"}, {"3", "2", "Riyadh"}};
-    static final String[][] CITIES = {{"1", "1", "Nasr City"}, {"2", "1", "Maadi"}, {"3", "2", "Smouha"}, {"4", "3", "Olaya"}};
-    // category id, name, "true" when its images are required
-    static final String[][] CERTIFICATIONS = {{"1", "Electrical licence", "true"}, {"1", "Safety course", "false"},
-            {"2", "First aid", "false"}};
+    // Places: id, id of the country or area that holds it, name. Certifications: category id, name, images required.
+    static final String[][] COUNTRIES = {{"1", "0", "Egypt"}, {"2", "0", "Oman"}};
+    static final String[][] AREAS = {{"1", "1", "Cairo"}, {"2", "1", "Giza"}, {"3", "2", "Muscat"}};
+    static final String[][] CITIES = {{"1", "1", "Maadi"}, {"2", "3", "Seeb"}};
+    static final String[][] CERTIFICATIONS = {{"1", "Electrician", "true"}, {"1", "Safety", "false"}, {"2", "Painter", "false"}};
     public static final String TERMS = "Workers answer for the work they take on.";
     static final Pattern PART = Pattern.compile("name=\"([^\"]+)\"(; filename)?.*?\r\n\r\n(.*)\r\n", Pattern.DOTALL);
     public final List<Map<String, Object>> users = new ArrayList<>();
@@ -39,7 +30,6 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", exchange -> {
             byte[] json = new Gson().toJson(answer(exchange)).getBytes(UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, json.length);
             exchange.getResponseBody().write(json);
             exchange.close();
@@ -48,12 +38,13 @@ public class BackendServer {
     }
 
     public static void main(String[] args) throws IOException {
-        new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        new BackendServer(8080);
     }
 
     private synchronized Answer answer(HttpExchange exchange) throws IOException {
         String query = exchange.getRequestURI().getQuery();
         String id = query == null ? "0" : query.replaceAll(".*=", "");
+        String token = exchange.getRequestHeaders().getFirst("Authorization");
         switch (exchange.getRequestURI().getPath()) {
             case "/countries":
                 return places(COUNTRIES, id);
@@ -66,15 +57,14 @@ public class BackendServer {
             case "/certifications":
                 List<Map<String, String>> certifications = new ArrayList<>();
                 for (String[] row : CERTIFICATIONS) {
-                    if (Arrays.asList(id.split(",")).contains(row[0])) {
+                    if (("," + id + ",").contains("," + row[0] + ",")) {
                         certifications.add(Map.of("name", row[1], "certificationStatus", row[2]));
                     }
                 }
-                String token = exchange.getRequestHeaders().getFirst("Authorization");
-                return new Answer(token != null && token.startsWith("Bearer "), "Unauthorized", certifications);
+                return new Answer(token != null && token.startsWith("Bearer"), "Unauthorized", certifications);
             case "/register":
                 return register(new String(exchange.getRequestBody().readAllBytes(), ISO_8859_1),
-                        exchange.getRequestHeaders().getFirst("Content-Type"));
+                        exchange.getRequestHeaders().getFirst("Content-Type").replaceAll(".*boundary=", "--"));
             default:
                 return new Answer(false, "Unknown call", null);
         }
@@ -90,10 +80,10 @@ public class BackendServer {
         return new Answer(true, "", places);
     }
 
-    /** Keeps the user sent as multipart fields, counting the files of each part name, and answers it with a token. */
-    private Answer register(String body, String contentType) {
+    /** Keeps the user's multipart fields, with the count of files under each part name, and a new token. */
+    private Answer register(String body, String boundary) {
         Map<String, Object> user = new HashMap<>();
-        for (String part : body.split(Pattern.quote("--" + contentType.replaceAll(".*boundary=", "")))) {
+        for (String part : body.split(Pattern.quote(boundary))) {
             Matcher matcher = PART.matcher(part);
             if (!matcher.find()) {
                 continue;
@@ -104,7 +94,7 @@ public class BackendServer {
                 user.put(matcher.group(1), new String(matcher.group(3).getBytes(ISO_8859_1), UTF_8));
             }
         }
-        List<String> required = new ArrayList<>(List.of("name", "mobile", "email", "password", "city_id", "type"));
+        List<String> required = new ArrayList<>(List.of("name", "mobile", "email", "password", "city_id"));
         if ("worker".equals(user.get("type"))) {
             required.addAll(List.of("experience", "commercial_licence", "categories"));
         }
@@ -120,8 +110,6 @@ public class BackendServer {
         }
         user.put("token", UUID.randomUUID().toString());
         users.add(user);
-        Map<String, Object> answer = new HashMap<>(user);
-        answer.remove("password");
-        return new Answer(true, "Registered", answer);
+        return new Answer(true, "Registered", Map.of("name", user.get("name"), "token", user.get("token")));
     }
 }

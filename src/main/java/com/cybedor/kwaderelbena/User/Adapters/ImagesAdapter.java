@@ -1,6 +1,7 @@
 package com.cybedor.kwaderelbena.User.Adapters;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -41,7 +42,7 @@ public class ImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((ImageView) holder.itemView).setImageURI(images.get(position));
+        ((ImageView) holder.itemView).setImageBitmap(BitmapFactory.decodeFile(images.get(position).getPath()));
     }
 
     @Override
