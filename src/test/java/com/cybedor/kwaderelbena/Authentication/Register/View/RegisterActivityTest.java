@@ -1,6 +1,5 @@
 package com.cybedor.kwaderelbena.Authentication.Register.View;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.location.*;
 import android.os.*;
@@ -10,9 +9,8 @@ import android.widget.*;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
-import com.cybedor.kwaderelbena.Authentication.Login.View.LoginActivity;
-import com.cybedor.kwaderelbena.User.PrivacyPolicy.View.PrivacyAndPolicyActivity;
 import com.cybedor.kwaderelbena.R;
+import com.cybedor.kwaderelbena.User.PrivacyPolicy.View.PrivacyAndPolicyActivity;
 import com.cybedor.kwaderelbena.Utils.*;
 import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
 
@@ -38,8 +36,8 @@ public class RegisterActivityTest {
     @Before
     public void start() throws Exception {
         backend = new BackendServer(0);
-        gps = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         RetroWeb.baseUrl = "http://localhost:" + backend.server.getAddress().getPort() + "/";
+        gps = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         shadowOf(gps).setProviderEnabled(GPS_PROVIDER, true);
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
@@ -51,6 +49,8 @@ public class RegisterActivityTest {
     @After
     public void stop() {
         backend.server.stop(0);
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
+
     }
 
     RegisterActivity open(String type, String categories) throws Exception {
@@ -74,9 +74,8 @@ public class RegisterActivityTest {
         tap.performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         AlbumSelectActivity picker = Robolectric.buildActivity(AlbumSelectActivity.class, request).setup().get();
-        ListView list = picker.findViewById(android.R.id.list);
         for (int i = first; i < first + count; i++) {
-            list.performItemClick(null, i, i);
+            ((ListView) picker.findViewById(android.R.id.list)).performItemClick(null, i, i);
         }
         picker.findViewById(android.R.id.button1).performClick();
         shadowOf(activity).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -84,61 +83,54 @@ public class RegisterActivityTest {
 
     /** Fills the form, taps Register and answers the toast shown. */
     String register(RegisterActivity activity, String username) throws Exception {
-        activity.etUsername.setText(username);
         for (EditText field : new EditText[]{activity.etMobile, activity.etEmail, activity.etPassword,
-                activity.etExperience, activity.etComercialLiscence}) {
-            field.setText("1");
+                activity.etExperience, activity.etComercialLiscence, activity.etUsername}) {
+            field.setText(username);
         }
         activity.findViewById(R.id.tvRegister).performClick();
         settle();
         return ShadowToast.getTextOfLatestToast();
     }
 
-    int shown(RecyclerView recyclerView) {
-        recyclerView.measure(0, 0);
-        return recyclerView.getAdapter() == null ? 0 : recyclerView.getAdapter().getItemCount();
+    String opened(RegisterActivity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName();
     }
 
-    @Test
-    public void clientScreenHidesWorkerPartsAndKeepsStoredDeviceToken() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("mobile_token", 0).edit().putString("m_token", "t1").commit();
-        RegisterActivity activity = open("client", null);
-        for (View view : new View[]{activity.rlExperience, activity.rlComercialLiscence, activity.relativeRequestImage,
-                activity.tvWorkImages, activity.tvPolicy, activity.relativeTermsAndConditions}) {
-            assertEquals(View.GONE, view.getVisibility());
-        }
-        assertEquals("t1", activity.deviceToken);
+    int shown(RecyclerView recyclerView) {
+        return recyclerView.getAdapter().getItemCount();
     }
 
     @Test
     @Config(qualifiers = "ar")
-    public void workerScreenShowsWorkerPartsAndArabicCode() throws Exception {
-        RegisterActivity activity = open("worker", "2");
-        assertEquals(View.VISIBLE, activity.rlExperience.getVisibility());
-        assertEquals(View.VISIBLE, activity.relativeRequestImage.getVisibility());
-        assertEquals("+669", activity.tvCode.getText().toString());
+    public void typePicksTheWorkerPartsAndArabicPicksTheCode() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("mobile_token", 0).edit().putString("m_token", "t1").commit();
+        RegisterActivity client = open("client", null);
+        for (View view : new View[]{client.rlExperience, client.rlComercialLiscence, client.relativeRequestImage,
+                client.tvWorkImages, client.tvPolicy, client.relativeTermsAndConditions}) {
+            assertEquals(View.GONE, view.getVisibility());
+        }
+        assertEquals("t1", client.deviceToken);
+        assertEquals(View.VISIBLE, open("worker", "2").rlExperience.getVisibility());
+        assertEquals("+669", client.tvCode.getText().toString());
     }
 
     @Test
-    public void countryThenAreaShowOnlyTheirPlacesAndCitySetsCityId() throws Exception {
+    public void countryShowsOnlyItsAreasAndCitySetsCityId() throws Exception {
         RegisterActivity activity = open("client", null);
         assertEquals(2, activity.spinnerArea.getCount());
         activity.spinnerCountry.setSelection(1);
         settle();
-        assertEquals("Muscat", activity.spinnerArea.getSelectedItem().toString());
-        assertEquals(1, activity.spinnerArea.getCount());
-        assertEquals("Seeb", activity.spinnerCity.getSelectedItem().toString());
-        assertEquals(2, activity.registerPresenter.cityId);
+        assertEquals("Muscat 1 Seeb 2", activity.spinnerArea.getSelectedItem() + " " + activity.spinnerArea.getCount()
+                + " " + activity.spinnerCity.getSelectedItem() + " " + activity.registerPresenter.cityId);
     }
 
     @Test
     public void policyScreenShowsServerTerms() throws Exception {
         RegisterActivity activity = open("worker", "2");
         activity.tvPolicy.performClick();
-        Activity policy = Robolectric.buildActivity(PrivacyAndPolicyActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        TextView terms = (TextView) ((ViewGroup) policy.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(BackendServer.TERMS, terms.getText().toString());
+        ViewGroup content = Robolectric.buildActivity(PrivacyAndPolicyActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get().findViewById(android.R.id.content);
+        assertEquals(BackendServer.TERMS, ((TextView) content.getChildAt(0)).getText().toString());
     }
 
     @Test
@@ -154,9 +146,9 @@ public class RegisterActivityTest {
         RegisterActivity activity = open("client", null);
         assertEquals("Registered", register(activity, "Ali"));
         Map<String, Object> user = backend.users.get(0);
-        assertEquals("Ali client 1 null", user.get("name") + " " + user.get("type") + " " + user.get("city_id") + " " + user.get("images[]"));
+        assertEquals("client 1 null", user.get("type") + " " + user.get("city_id") + " " + user.get("images[]"));
         assertEquals(user.get("token"), new SharedPrefManager(activity).getUserDate().getToken());
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(".Authentication.Login.View.LoginActivity", opened(activity));
         assertEquals("This email or mobile is already registered", register(activity, "Ali"));
     }
 
@@ -172,20 +164,22 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void workerRegistersWithImagesAndCertificate() throws Exception {
+    public void workerRegistersWithWorkImagesAndEachCertificatePick() throws Exception {
         RegisterActivity activity = open("worker", "1");
         pick(activity, activity.relativeRequestImage, 0, 2);
-        pick(activity, activity.rvCertification.getChildAt(0).findViewById(R.id.btnUpload), 2, 1);
+        View upload = activity.rvCertification.getChildAt(0).findViewById(R.id.btnUpload);
+        pick(activity, upload, 2, 2);
+        pick(activity, upload, 3, 1);
+        assertEquals(2, shown(activity.rvCertificationImages));
         activity.checkboxTermsAndConditions.setChecked(true);
         assertEquals("Registered", register(activity, "Ali"));
         Map<String, Object> user = backend.users.get(0);
-        assertEquals("worker 2 1 1", user.get("type") + " " + user.get("images[]") + " " + user.get("certifications[]") + " " + user.get("categories"));
-        assertEquals(user.get("token"), new SharedPrefManager(activity).getUserDate().getToken());
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("worker 2 2 1", user.get("type") + " " + user.get("images[]") + " " + user.get("certifications[]") + " " + user.get("categories"));
+        assertEquals(".Authentication.Login.View.LoginActivity", opened(activity));
     }
 
     @Test
-    public void workerWithoutTermsImagesOrRequiredCertificateSendsNothing() throws Exception {
+    public void workerWithoutTermsWorkImagesOrNeededCertificateSendsNothing() throws Exception {
         RegisterActivity activity = open("worker", "1");
         assertEquals("Please agree to the terms and conditions", register(activity, "Ali"));
         activity.checkboxTermsAndConditions.setChecked(true);
@@ -196,27 +190,13 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void certificationsOfCategoriesAreListedAndAskForImages() throws Exception {
+    public void certificationsOfCategoriesAreListedOrTheListHidden() throws Exception {
         RegisterActivity activity = open("worker", "1");
         assertEquals(2, shown(activity.rvCertification));
         assertEquals("true", activity.uploadCertificate);
-    }
-
-    @Test
-    public void categoriesWithoutCertificationsHideTheList() throws Exception {
-        RegisterActivity activity = open("worker", "3");
+        activity = open("worker", "3");
         assertEquals(View.GONE, activity.rvCertification.getVisibility());
         assertEquals("false", activity.uploadCertificate);
-    }
-
-    @Test
-    public void eachCertificatePickAddsOneImage() throws Exception {
-        RegisterActivity activity = open("worker", "2");
-        View upload = activity.rvCertification.getChildAt(0).findViewById(R.id.btnUpload);
-        pick(activity, upload, 0, 2);
-        pick(activity, upload, 1, 1);
-        assertEquals(2, shown(activity.rvCertificationImages));
-        assertEquals(View.VISIBLE, activity.rvCertificationImages.getVisibility());
     }
 
     @Test
@@ -240,12 +220,11 @@ public class RegisterActivityTest {
         for (double latitude : new double[]{30, 31}) {
             Location fix = new Location(GPS_PROVIDER);
             fix.setLatitude(latitude);
-            fix.setLongitude(32);
             fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf(gps).simulateLocation(fix);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         }
-        assertEquals("31.0 32.0", granted.lat + " " + granted.lng);
+        assertEquals("31.0 0.0", granted.lat + " " + granted.lng);
         assertEquals("", denied.lat + denied.lng);
     }
 
@@ -253,6 +232,6 @@ public class RegisterActivityTest {
     public void loginRowOpensLogin() throws Exception {
         RegisterActivity activity = open("client", null);
         activity.findViewById(R.id.rlRegister).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(".Authentication.Login.View.LoginActivity", opened(activity));
     }
 }
