@@ -2,8 +2,7 @@
 package backend;
 
 import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.*;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -13,10 +12,11 @@ import java.util.regex.*;
 import static java.nio.charset.StandardCharsets.*;
 
 public class BackendServer {
-    // Places: id, id of the country or area that holds it, name. Certifications: category id, name, images required.
-    static final String[][] COUNTRIES = {{"1", "0", "Egypt"}, {"2", "0", "Oman"}};
-    static final String[][] AREAS = {{"1", "1", "Cairo"}, {"2", "1", "Giza"}, {"3", "2", "Muscat"}};
-    static final String[][] CITIES = {{"1", "1", "Maadi"}, {"2", "3", "Seeb"}};
+    // Countries, areas and cities: id, id of the country or area that holds it, name.
+    static final Map<String, String[][]> PLACES = Map.of("/countries", new String[][]{{"1", "0", "Egypt"}, {"2", "0", "Oman"}},
+            "/areas", new String[][]{{"1", "1", "Cairo"}, {"2", "1", "Giza"}, {"3", "2", "Muscat"}},
+            "/cities", new String[][]{{"1", "1", "Maadi"}, {"2", "3", "Seeb"}});
+    // Category id, name, "true" when its images are required.
     static final String[][] CERTIFICATIONS = {{"1", "Electrician", "true"}, {"1", "Safety", "false"}, {"2", "Painter", "false"}};
     public static final String TERMS = "Workers answer for the work they take on.";
     static final Pattern PART = Pattern.compile("name=\"([^\"]+)\"(; filename)?.*?\r\n\r\n(.*)\r\n", Pattern.DOTALL);
@@ -45,13 +45,17 @@ public class BackendServer {
         String query = exchange.getRequestURI().getQuery();
         String id = query == null ? "0" : query.replaceAll(".*=", "");
         String token = exchange.getRequestHeaders().getFirst("Authorization");
-        switch (exchange.getRequestURI().getPath()) {
-            case "/countries":
-                return places(COUNTRIES, id);
-            case "/areas":
-                return places(AREAS, id);
-            case "/cities":
-                return places(CITIES, id);
+        String path = exchange.getRequestURI().getPath();
+        if (PLACES.containsKey(path)) {
+            List<Map<String, Object>> places = new ArrayList<>();
+            for (String[] row : PLACES.get(path)) {
+                if (row[1].equals(id)) {
+                    places.add(Map.of("id", Integer.valueOf(row[0]), "name", row[2]));
+                }
+            }
+            return new Answer(true, "", places);
+        }
+        switch (path) {
             case "/settings":
                 return new Answer(true, "", Map.of("terms", TERMS));
             case "/certifications":
@@ -68,16 +72,6 @@ public class BackendServer {
             default:
                 return new Answer(false, "Unknown call", null);
         }
-    }
-
-    private Answer places(String[][] table, String parentId) {
-        List<Map<String, Object>> places = new ArrayList<>();
-        for (String[] row : table) {
-            if (row[1].equals(parentId)) {
-                places.add(Map.of("id", Integer.valueOf(row[0]), "name", row[2]));
-            }
-        }
-        return new Answer(true, "", places);
     }
 
     /** Keeps the user's multipart fields, with the count of files under each part name, and a new token. */

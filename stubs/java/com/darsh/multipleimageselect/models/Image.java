@@ -1,8 +1,7 @@
 /* Stand-in for the multiple-image-select library, which no registry serves: a picked image file. */
 package com.darsh.multipleimageselect.models;
 
-import android.os.Parcel;
-import android.os.Parcelable;
+import android.os.*;
 
 public class Image implements Parcelable {
     public String path;

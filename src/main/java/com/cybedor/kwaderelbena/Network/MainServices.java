@@ -8,18 +8,10 @@ import com.cybedor.kwaderelbena.Models.userModel.UserModel;
 
 import io.reactivex.Observable;
 
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
-import retrofit2.http.GET;
-import retrofit2.http.Header;
-import retrofit2.http.Multipart;
-import retrofit2.http.POST;
-import retrofit2.http.Part;
-import retrofit2.http.PartMap;
-import retrofit2.http.Query;
+import okhttp3.*;
+import retrofit2.http.*;
 
 public interface MainServices {
     @GET("countries")

@@ -1,7 +1,6 @@
 package com.cybedor.kwaderelbena.Utils;
 
-import android.content.Context;
-import android.content.SharedPreferences;
+import android.content.*;
 
 import com.cybedor.kwaderelbena.Models.settingsModel.SettingsModel;
 import com.cybedor.kwaderelbena.Models.userModel.UserModel;

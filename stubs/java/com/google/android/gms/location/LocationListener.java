@@ -1,4 +1,4 @@
-// Stand-in for Google Play services, whose AARs need the Play services app that no machine here has.
+// Stand-in for Google Play services: see README.
 package com.google.android.gms.location;
 
 import android.location.Location;

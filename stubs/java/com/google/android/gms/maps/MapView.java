@@ -1,11 +1,9 @@
-// Stand-in for Google Play services, whose AARs need the Play services app that no machine here has.
+// Stand-in for Google Play services: see README.
 package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
+import android.os.*;
 import android.util.AttributeSet;
 import android.view.View;
 

@@ -1,8 +1,7 @@
 package com.cybedor.kwaderelbena.Provider.Adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -12,8 +11,7 @@ import com.cybedor.kwaderelbena.Authentication.Register.View.RegisterView;
 import com.cybedor.kwaderelbena.Models.certificationModel.CertificationsModel;
 import com.cybedor.kwaderelbena.R;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class CertificationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;

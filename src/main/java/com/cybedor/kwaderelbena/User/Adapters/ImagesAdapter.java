@@ -3,8 +3,7 @@ package com.cybedor.kwaderelbena.User.Adapters;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -12,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybedor.kwaderelbena.R;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 /** Shows picked images, each once; it keeps its own list and leaves the caller's alone. */
 public class ImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services, whose AARs need the Play services app that no machine here has.
+// Stand-in for Google Play services: see README.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -8,13 +8,8 @@ import com.google.android.gms.common.ConnectionResult;
 
 /** A client that is connected as soon as connect() is called. */
 public class GoogleApiClient {
-    private final Context context;
-    private final ConnectionCallbacks callbacks;
-
-    private GoogleApiClient(Builder builder) {
-        context = builder.context;
-        callbacks = builder.callbacks;
-    }
+    private Context context;
+    private ConnectionCallbacks callbacks;
 
     public Context getContext() {
         return context;
@@ -35,15 +30,14 @@ public class GoogleApiClient {
     }
 
     public static class Builder {
-        private final Context context;
-        private ConnectionCallbacks callbacks;
+        private final GoogleApiClient client = new GoogleApiClient();
 
         public Builder(Context context) {
-            this.context = context;
+            client.context = context;
         }
 
         public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
-            this.callbacks = callbacks;
+            client.callbacks = callbacks;
             return this;
         }
 
@@ -56,7 +50,7 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(this);
+            return client;
         }
     }
 }

@@ -2,7 +2,6 @@ package com.cybedor.kwaderelbena.Authentication.Login.View;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.cybedor.kwaderelbena.R;
 
@@ -11,8 +10,6 @@ public class LoginActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView title = new TextView(this);
-        title.setText(R.string.login);
-        setContentView(title);
+        setTitle(R.string.login);
     }
 }

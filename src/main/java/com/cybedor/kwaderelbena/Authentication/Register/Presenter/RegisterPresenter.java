@@ -2,14 +2,9 @@ package com.cybedor.kwaderelbena.Authentication.Register.Presenter;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.EditText;
-import android.widget.Spinner;
-import android.widget.Toast;
+import android.widget.*;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.*;
 
 import com.cybedor.kwaderelbena.Authentication.Login.View.LoginActivity;
 import com.cybedor.kwaderelbena.Authentication.Register.View.RegisterActivity;
@@ -19,21 +14,16 @@ import com.cybedor.kwaderelbena.Models.userModel.UserModel;
 import com.cybedor.kwaderelbena.Network.MainServices;
 import com.cybedor.kwaderelbena.Provider.Adapters.CertificationsAdapter;
 import com.cybedor.kwaderelbena.R;
-import com.cybedor.kwaderelbena.Utils.RetroWeb;
-import com.cybedor.kwaderelbena.Utils.SharedPrefManager;
+import com.cybedor.kwaderelbena.Utils.*;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Consumer;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
+import okhttp3.*;
 
 public class RegisterPresenter implements RegisterViewPresenter {
     private final RegisterActivity activity;
@@ -89,9 +79,10 @@ public class RegisterPresenter implements RegisterViewPresenter {
         } else if (uploadCertificate.equals("true") && !selectedCertificateList) {
             activity.makeErrorToast(activity, activity.getString(R.string.chooseCertificateImages));
         } else {
-            Map<String, RequestBody> fields = fields(username, mobile, email, password, deviceToken, cityId, user, lat, lng);
-            fields.putAll(fields("experience", etExperience, "commercial_licence", comercialLiscence,
-                    "categories", categories, "upload_certificate", uploadCertificate));
+            Map<String, RequestBody> fields = fields("name", username, "mobile", mobile, "email", email,
+                    "password", password, "device_token", deviceToken, "city_id", cityId, "type", user, "lat", lat,
+                    "lng", lng, "experience", etExperience, "commercial_licence", comercialLiscence,
+                    "categories", categories, "upload_certificate", uploadCertificate);
             send(mainServices.register(fields, workImages, certificateImages));
         }
     }
@@ -99,28 +90,24 @@ public class RegisterPresenter implements RegisterViewPresenter {
     @Override
     public void registerUser(EditText username, EditText mobile, EditText email, EditText password, String deviceToken, String s, String client, String mLatitudeText, String mLongitudeText) {
         if (!isEmpty(username, mobile, email, password)) {
-            send(mainServices.registerUser(fields(username, mobile, email, password, deviceToken, s, client,
-                    mLatitudeText, mLongitudeText)));
+            send(mainServices.registerUser(fields("name", username, "mobile", mobile, "email", email,
+                    "password", password, "device_token", deviceToken, "city_id", s, "type", client,
+                    "lat", mLatitudeText, "lng", mLongitudeText)));
         }
     }
 
+    /** Fills the list with the certifications of the categories; it stays hidden unless some arrive. */
     @Override
     public void getCertificates(RecyclerView recyclerView, String categories) {
         CertificationsAdapter certificationsAdapter = new CertificationsAdapter(activity, activity);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(certificationsAdapter);
-        mainServices.getCertification("Bearer " + sharedPrefManager.getUserDate().getToken(), categories)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(certifications -> {
-                    if (certifications.isValue() && !certifications.getData().isEmpty()) {
-                        certificationsAdapter.addAll(certifications.getData());
-                        certificationsAdapter.notifyDataSetChanged();
-                    } else {
-                        recyclerView.setVisibility(View.GONE);
-                    }
-                }, e -> {
-                    activity.handleException(activity, e);
-                    recyclerView.setVisibility(View.GONE);
-                });
+        recyclerView.setVisibility(View.GONE);
+        call(mainServices.getCertification("Bearer " + sharedPrefManager.getUserDate().getToken(), categories), certifications -> {
+            certificationsAdapter.addAll(certifications.getData());
+            certificationsAdapter.notifyDataSetChanged();
+            recyclerView.setVisibility(certifications.getData().isEmpty() ? View.GONE : View.VISIBLE);
+        });
     }
 
     private boolean isEmpty(EditText... editTexts) {
@@ -133,19 +120,13 @@ public class RegisterPresenter implements RegisterViewPresenter {
         return false;
     }
 
-    private Map<String, RequestBody> fields(EditText username, EditText mobile, EditText email, EditText password,
-                                            String deviceToken, String cityId, String type, String lat, String lng) {
-        return fields("name", username, "mobile", mobile, "email", email, "password", password,
-                "device_token", deviceToken, "city_id", cityId, "type", type, "lat", lat, "lng", lng);
-    }
-
     /** Names and values in turn; an EditText gives its text. */
     private Map<String, RequestBody> fields(Object... namesAndValues) {
         Map<String, RequestBody> fields = new HashMap<>();
         for (int i = 0; i < namesAndValues.length; i += 2) {
             Object value = namesAndValues[i + 1];
             fields.put((String) namesAndValues[i], RequestBody.create(MediaType.parse("text/plain"),
-                    value instanceof EditText ? ((EditText) value).getText().toString() : (String) value));
+                    String.valueOf(value instanceof EditText ? ((EditText) value).getText() : value)));
         }
         return fields;
     }

@@ -6,8 +6,6 @@ import android.os.*;
 import android.view.*;
 import android.widget.*;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import backend.BackendServer;
 import com.cybedor.kwaderelbena.R;
 import com.cybedor.kwaderelbena.User.PrivacyPolicy.View.PrivacyAndPolicyActivity;
@@ -17,6 +15,7 @@ import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
 import java.io.File;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -50,10 +49,9 @@ public class RegisterActivityTest {
     public void stop() {
         backend.server.stop(0);
         shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
-
     }
 
-    RegisterActivity open(String type, String categories) throws Exception {
+    RegisterActivity open(String type, String categories) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)
                 .putExtra("type", type).putExtra("categories", categories);
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
@@ -62,9 +60,9 @@ public class RegisterActivityTest {
     }
 
     /** Lets the io thread answer and the main looper run what it posted. */
-    void settle() throws Exception {
+    void settle() {
         for (int i = 0; i < 15; i++) {
-            Thread.sleep(40);
+            LockSupport.parkNanos(40_000_000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
@@ -82,7 +80,7 @@ public class RegisterActivityTest {
     }
 
     /** Fills the form, taps Register and answers the toast shown. */
-    String register(RegisterActivity activity, String username) throws Exception {
+    String register(RegisterActivity activity, String username) {
         for (EditText field : new EditText[]{activity.etMobile, activity.etEmail, activity.etPassword,
                 activity.etExperience, activity.etComercialLiscence, activity.etUsername}) {
             field.setText(username);
@@ -96,13 +94,9 @@ public class RegisterActivityTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName();
     }
 
-    int shown(RecyclerView recyclerView) {
-        return recyclerView.getAdapter().getItemCount();
-    }
-
     @Test
     @Config(qualifiers = "ar")
-    public void typePicksTheWorkerPartsAndArabicPicksTheCode() throws Exception {
+    public void typePicksTheWorkerPartsAndArabicPicksTheCode() {
         RuntimeEnvironment.getApplication().getSharedPreferences("mobile_token", 0).edit().putString("m_token", "t1").commit();
         RegisterActivity client = open("client", null);
         for (View view : new View[]{client.rlExperience, client.rlComercialLiscence, client.relativeRequestImage,
@@ -115,7 +109,7 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void countryShowsOnlyItsAreasAndCitySetsCityId() throws Exception {
+    public void countryShowsOnlyItsAreasAndCitySetsCityId() {
         RegisterActivity activity = open("client", null);
         assertEquals(2, activity.spinnerArea.getCount());
         activity.spinnerCountry.setSelection(1);
@@ -125,16 +119,18 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void policyScreenShowsServerTerms() throws Exception {
+    public void linksOpenThePolicyWithServerTermsAndTheLoginScreen() {
         RegisterActivity activity = open("worker", "2");
         activity.tvPolicy.performClick();
         ViewGroup content = Robolectric.buildActivity(PrivacyAndPolicyActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get().findViewById(android.R.id.content);
         assertEquals(BackendServer.TERMS, ((TextView) content.getChildAt(0)).getText().toString());
+        activity.findViewById(R.id.rlRegister).performClick();
+        assertEquals(".Authentication.Login.View.LoginActivity", opened(activity));
     }
 
     @Test
-    public void failedCallShowsErrorAndLeavesSpinners() throws Exception {
+    public void failedCallShowsErrorAndLeavesSpinners() {
         backend.server.stop(0);
         RegisterActivity activity = open("client", null);
         assertEquals("Something went wrong, please try again", ShadowToast.getTextOfLatestToast());
@@ -142,8 +138,14 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void clientRegistersOnceAndOpensLogin() throws Exception {
+    public void clientRegistersOnceWithGpsOnAndEveryFieldAndOpensLogin() {
         RegisterActivity activity = open("client", null);
+        shadowOf(gps).setProviderEnabled(GPS_PROVIDER, false);
+        assertEquals("Please turn on GPS", register(activity, "Ali"));
+        shadowOf(gps).setProviderEnabled(GPS_PROVIDER, true);
+        register(activity, "");
+        assertEquals("Required", activity.etUsername.getError().toString());
+        assertTrue(backend.users.isEmpty());
         assertEquals("Registered", register(activity, "Ali"));
         Map<String, Object> user = backend.users.get(0);
         assertEquals("client 1 null", user.get("type") + " " + user.get("city_id") + " " + user.get("images[]"));
@@ -152,25 +154,15 @@ public class RegisterActivityTest {
         assertEquals("This email or mobile is already registered", register(activity, "Ali"));
     }
 
-    @Test
-    public void clientWithGpsOffOrEmptyFieldSendsNothing() throws Exception {
-        RegisterActivity activity = open("client", null);
-        shadowOf(gps).setProviderEnabled(GPS_PROVIDER, false);
-        assertEquals("Please turn on GPS", register(activity, "Ali"));
-        shadowOf(gps).setProviderEnabled(GPS_PROVIDER, true);
-        register(activity, "");
-        assertEquals("Required", activity.etUsername.getError().toString());
-        assertTrue(backend.users.isEmpty());
-    }
 
     @Test
-    public void workerRegistersWithWorkImagesAndEachCertificatePick() throws Exception {
+    public void workerRegistersWithWorkImagesAndEachCertificatePick() {
         RegisterActivity activity = open("worker", "1");
         pick(activity, activity.relativeRequestImage, 0, 2);
         View upload = activity.rvCertification.getChildAt(0).findViewById(R.id.btnUpload);
         pick(activity, upload, 2, 2);
         pick(activity, upload, 3, 1);
-        assertEquals(2, shown(activity.rvCertificationImages));
+        assertEquals(2, activity.rvCertificationImages.getAdapter().getItemCount());
         activity.checkboxTermsAndConditions.setChecked(true);
         assertEquals("Registered", register(activity, "Ali"));
         Map<String, Object> user = backend.users.get(0);
@@ -179,7 +171,7 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void workerWithoutTermsWorkImagesOrNeededCertificateSendsNothing() throws Exception {
+    public void workerWithoutTermsWorkImagesOrNeededCertificateSendsNothing() {
         RegisterActivity activity = open("worker", "1");
         assertEquals("Please agree to the terms and conditions", register(activity, "Ali"));
         activity.checkboxTermsAndConditions.setChecked(true);
@@ -190,9 +182,9 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void certificationsOfCategoriesAreListedOrTheListHidden() throws Exception {
+    public void certificationsOfCategoriesAreListedOrTheListHidden() {
         RegisterActivity activity = open("worker", "1");
-        assertEquals(2, shown(activity.rvCertification));
+        assertEquals(2, activity.rvCertification.getAdapter().getItemCount());
         assertEquals("true", activity.uploadCertificate);
         activity = open("worker", "3");
         assertEquals(View.GONE, activity.rvCertification.getVisibility());
@@ -200,20 +192,20 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void workImagesAddUpToTenAndALargerBatchIsDropped() throws Exception {
+    public void workImagesAddUpToTenAndALargerBatchIsDropped() {
         RegisterActivity activity = open("worker", "2");
         pick(activity, activity.relativeRequestImage, 0, 3);
         pick(activity, activity.relativeRequestImage, 3, 4);
-        assertEquals(7, shown(activity.rvWorkPics));
+        assertEquals(7, activity.rvWorkPics.getAdapter().getItemCount());
         pick(activity, activity.relativeRequestImage, 7, 4);
-        assertEquals(7, shown(activity.rvWorkPics));
+        assertEquals(7, activity.rvWorkPics.getAdapter().getItemCount());
         activity.checkboxTermsAndConditions.setChecked(true);
         register(activity, "Ali");
         assertEquals(7, backend.users.get(0).get("images[]"));
     }
 
     @Test
-    public void gpsFixesSetCoordinatesOnlyWithPermission() throws Exception {
+    public void gpsFixesSetCoordinatesOnlyWithPermission() {
         RegisterActivity denied = open("client", null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         RegisterActivity granted = open("client", null);
@@ -224,14 +216,9 @@ public class RegisterActivityTest {
             shadowOf(gps).simulateLocation(fix);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         }
-        assertEquals("31.0 0.0", granted.lat + " " + granted.lng);
         assertEquals("", denied.lat + denied.lng);
+        register(granted, "Ali");
+        assertEquals("31.0 0.0", backend.users.get(0).get("lat") + " " + backend.users.get(0).get("lng"));
     }
 
-    @Test
-    public void loginRowOpensLogin() throws Exception {
-        RegisterActivity activity = open("client", null);
-        activity.findViewById(R.id.rlRegister).performClick();
-        assertEquals(".Authentication.Login.View.LoginActivity", opened(activity));
-    }
 }
