@@ -1,5 +1,4 @@
 #!/bin/sh
-# Unpacks the AARs copied by the pom: classes.jar into the class folders, res/ + R classes via aapt.
 set -e
 cd target
 res= pkgs=

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: serves each MainServices call on localhost:8080 from what it holds in memory.
+// Stand-in for the app's backend server (see README): answers each MainServices call on localhost from memory.
 package backend;
 
 import com.google.gson.Gson;
@@ -12,12 +12,14 @@ import java.util.regex.*;
 import static java.nio.charset.StandardCharsets.*;
 
 public class BackendServer {
-    // Countries, areas and cities: id, id of the country or area that holds it, name.
-    static final Map<String, String[][]> PLACES = Map.of("/countries", new String[][]{{"1", "0", "Egypt"}, {"2", "0", "Oman"}},
-            "/areas", new String[][]{{"1", "1", "Cairo"}, {"2", "1", "Giza"}, {"3", "2", "Muscat"}},
-            "/cities", new String[][]{{"1", "1", "Maadi"}, {"2", "3", "Seeb"}});
-    // Category id, name, "true" when its images are required.
-    static final String[][] CERTIFICATIONS = {{"1", "Electrician", "true"}, {"1", "Safety", "false"}, {"2", "Painter", "false"}};
+    // Rows of each list: the id of the country, area or category that holds it, its id, its name, and for a
+    // certification whether its images are required.
+    static final Map<String, String[][]> LISTS = Map.of(
+            "/countries", new String[][]{{"0", "1", "Egypt"}, {"0", "2", "Oman"}},
+            "/areas", new String[][]{{"1", "1", "Cairo"}, {"1", "2", "Giza"}, {"2", "3", "Muscat"}},
+            "/cities", new String[][]{{"1", "1", "Maadi"}, {"3", "2", "Seeb"}},
+            "/certifications", new String[][]{{"1", "1", "Electrician", "true"}, {"1", "2", "Safety", "false"},
+                    {"2", "3", "Painter", "false"}});
     public static final String TERMS = "Workers answer for the work they take on.";
     static final Pattern PART = Pattern.compile("name=\"([^\"]+)\"(; filename)?.*?\r\n\r\n(.*)\r\n", Pattern.DOTALL);
     public final List<Map<String, Object>> users = new ArrayList<>();
@@ -42,30 +44,22 @@ public class BackendServer {
     }
 
     private synchronized Answer answer(HttpExchange exchange) throws IOException {
-        String query = exchange.getRequestURI().getQuery();
-        String id = query == null ? "0" : query.replaceAll(".*=", "");
-        String token = exchange.getRequestHeaders().getFirst("Authorization");
         String path = exchange.getRequestURI().getPath();
-        if (PLACES.containsKey(path)) {
-            List<Map<String, Object>> places = new ArrayList<>();
-            for (String[] row : PLACES.get(path)) {
-                if (row[1].equals(id)) {
-                    places.add(Map.of("id", Integer.valueOf(row[0]), "name", row[2]));
+        String query = exchange.getRequestURI().getQuery();
+        if (LISTS.containsKey(path)) {
+            List<String> ids = Arrays.asList((query == null ? "0" : query.replaceAll(".*=", "")).split(","));
+            List<Map<String, String>> items = new ArrayList<>();
+            for (String[] row : LISTS.get(path)) {
+                if (ids.contains(row[0])) {
+                    items.add(row.length > 3 ? Map.of("name", row[2], "certificationStatus", row[3])
+                            : Map.of("id", row[1], "name", row[2]));
                 }
             }
-            return new Answer(true, "", places);
+            return new Answer(true, "", items);
         }
         switch (path) {
             case "/settings":
                 return new Answer(true, "", Map.of("terms", TERMS));
-            case "/certifications":
-                List<Map<String, String>> certifications = new ArrayList<>();
-                for (String[] row : CERTIFICATIONS) {
-                    if (("," + id + ",").contains("," + row[0] + ",")) {
-                        certifications.add(Map.of("name", row[1], "certificationStatus", row[2]));
-                    }
-                }
-                return new Answer(token != null && token.startsWith("Bearer"), "Unauthorized", certifications);
             case "/register":
                 return register(new String(exchange.getRequestBody().readAllBytes(), ISO_8859_1),
                         exchange.getRequestHeaders().getFirst("Content-Type").replaceAll(".*boundary=", "--"));
@@ -82,17 +76,15 @@ public class BackendServer {
             if (!matcher.find()) {
                 continue;
             }
-            if (matcher.group(2) != null) {
-                user.merge(matcher.group(1), 1, (count, one) -> (Integer) count + 1);
-            } else {
+            if (matcher.group(2) == null) {
                 user.put(matcher.group(1), new String(matcher.group(3).getBytes(ISO_8859_1), UTF_8));
+            } else {
+                user.merge(matcher.group(1), 1, (count, one) -> (Integer) count + 1);
             }
         }
-        List<String> required = new ArrayList<>(List.of("name", "mobile", "email", "password", "city_id"));
-        if ("worker".equals(user.get("type"))) {
-            required.addAll(List.of("experience", "commercial_licence", "categories"));
-        }
-        for (String field : required) {
+        String required = "name mobile email password city_id"
+                + ("worker".equals(user.get("type")) ? " experience commercial_licence categories" : "");
+        for (String field : required.split(" ")) {
             if (user.getOrDefault(field, "").toString().isEmpty()) {
                 return new Answer(false, field + " is required", null);
             }

@@ -16,9 +16,8 @@ public class AlbumSelectActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        File[] found = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+        File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 .listFiles((dir, name) -> name.toLowerCase().matches(".*\\.(jpe?g|png|gif|webp)"));
-        File[] files = found == null ? new File[0] : found;
         Arrays.sort(files);
         ListView list = new ListView(this);
         list.setId(android.R.id.list);

@@ -3,7 +3,6 @@ package com.cybedor.kwaderelbena.Network;
 import com.cybedor.kwaderelbena.Models.baseModel.BaseModel;
 import com.cybedor.kwaderelbena.Models.certificationModel.CertificationsModel;
 import com.cybedor.kwaderelbena.Models.placeModel.PlaceModel;
-import com.cybedor.kwaderelbena.Models.settingsModel.SettingsModel;
 import com.cybedor.kwaderelbena.Models.userModel.UserModel;
 
 import io.reactivex.Observable;
@@ -24,7 +23,7 @@ public interface MainServices {
     Observable<BaseModel<List<PlaceModel>>> getCities(@Query("area_id") int areaId);
 
     @GET("settings")
-    Observable<BaseModel<SettingsModel>> getSettings();
+    Observable<BaseModel<Map<String, String>>> getSettings();
 
     @Multipart
     @POST("register")

@@ -2,13 +2,11 @@ package com.cybedor.kwaderelbena.Utils;
 
 import android.content.*;
 
-import com.cybedor.kwaderelbena.Models.settingsModel.SettingsModel;
 import com.cybedor.kwaderelbena.Models.userModel.UserModel;
 import com.google.gson.Gson;
 
 public class SharedPrefManager {
     private final SharedPreferences prefs;
-    private final Gson gson = new Gson();
 
     public SharedPrefManager(Context context) {
         prefs = context.getSharedPreferences("kwaderelbena", Context.MODE_PRIVATE);
@@ -16,18 +14,19 @@ public class SharedPrefManager {
 
     /** The stored user; an empty one before any registration. */
     public UserModel getUserDate() {
-        return gson.fromJson(prefs.getString("user", "{}"), UserModel.class);
+        return new Gson().fromJson(prefs.getString("user", "{}"), UserModel.class);
     }
 
     public void setUserDate(UserModel user) {
-        prefs.edit().putString("user", gson.toJson(user)).apply();
+        prefs.edit().putString("user", new Gson().toJson(user)).apply();
     }
 
-    public SettingsModel getSettings() {
-        return gson.fromJson(prefs.getString("settings", "{}"), SettingsModel.class);
+    /** The terms and policy text of the app's settings. */
+    public String getTerms() {
+        return prefs.getString("terms", "");
     }
 
-    public void setSettings(SettingsModel settings) {
-        prefs.edit().putString("settings", gson.toJson(settings)).apply();
+    public void setTerms(String terms) {
+        prefs.edit().putString("terms", terms).apply();
     }
 }

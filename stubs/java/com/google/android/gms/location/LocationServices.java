@@ -10,7 +10,7 @@ public class LocationServices {
     public static final Object API = new Object();
     public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
 
-    /** Hands the device's GPS fixes from Android's LocationManager to the listener, at the request's interval. */
+    /** Passes Android's GPS fixes on at the request's interval. */
     public static class FusedLocationProviderApi {
         public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
             client.getContext().getSystemService(LocationManager.class).requestLocationUpdates(

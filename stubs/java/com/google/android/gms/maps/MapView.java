@@ -7,7 +7,6 @@ import android.os.*;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** A plain placeholder for the map; getMapAsync hands a GoogleMap to the callback on the main thread. */
 public class MapView extends View {
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -38,7 +38,7 @@ public class RegisterPresenter implements RegisterViewPresenter {
 
     @Override
     public void setSettings() {
-        call(mainServices.getSettings(), settings -> sharedPrefManager.setSettings(settings.getData()));
+        call(mainServices.getSettings(), settings -> sharedPrefManager.setTerms(settings.getData().get("terms")));
     }
 
     @Override

@@ -11,7 +11,7 @@ public class PrivacyAndPolicyActivity extends ParentClass {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TextView terms = new TextView(this);
-        terms.setText(sharedPrefManager.getSettings().getTerms());
+        terms.setText(sharedPrefManager.getTerms());
         setContentView(terms);
     }
 }

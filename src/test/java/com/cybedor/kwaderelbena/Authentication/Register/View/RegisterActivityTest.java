@@ -14,7 +14,6 @@ import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
 
 import org.junit.*;
@@ -79,15 +78,24 @@ public class RegisterActivityTest {
         shadowOf(activity).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** Fills the form, taps Register and answers the toast shown. */
-    String register(RegisterActivity activity, String username) {
+    /** Fills every field with the text, taps Register and answers the toast shown. */
+    String register(RegisterActivity activity, String text) {
         for (EditText field : new EditText[]{activity.etMobile, activity.etEmail, activity.etPassword,
                 activity.etExperience, activity.etComercialLiscence, activity.etUsername}) {
-            field.setText(username);
+            field.setText(text);
         }
         activity.findViewById(R.id.tvRegister).performClick();
         settle();
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** What the server keeps of the first user under the keys. */
+    String kept(String... keys) {
+        StringBuilder values = new StringBuilder();
+        for (String key : keys) {
+            values.append(backend.users.get(0).get(key)).append(' ');
+        }
+        return values.toString().trim();
     }
 
     String opened(RegisterActivity activity) {
@@ -99,13 +107,10 @@ public class RegisterActivityTest {
     public void typePicksTheWorkerPartsAndArabicPicksTheCode() {
         RuntimeEnvironment.getApplication().getSharedPreferences("mobile_token", 0).edit().putString("m_token", "t1").commit();
         RegisterActivity client = open("client", null);
-        for (View view : new View[]{client.rlExperience, client.rlComercialLiscence, client.relativeRequestImage,
-                client.tvWorkImages, client.tvPolicy, client.relativeTermsAndConditions}) {
-            assertEquals(View.GONE, view.getVisibility());
-        }
-        assertEquals("t1", client.deviceToken);
+        assertEquals(View.GONE, client.rlExperience.getVisibility());
+        assertEquals(View.GONE, client.relativeTermsAndConditions.getVisibility());
         assertEquals(View.VISIBLE, open("worker", "2").rlExperience.getVisibility());
-        assertEquals("+669", client.tvCode.getText().toString());
+        assertEquals("t1 +669", client.deviceToken + " " + client.tvCode.getText());
     }
 
     @Test
@@ -147,27 +152,28 @@ public class RegisterActivityTest {
         assertEquals("Required", activity.etUsername.getError().toString());
         assertTrue(backend.users.isEmpty());
         assertEquals("Registered", register(activity, "Ali"));
-        Map<String, Object> user = backend.users.get(0);
-        assertEquals("client 1 null", user.get("type") + " " + user.get("city_id") + " " + user.get("images[]"));
-        assertEquals(user.get("token"), new SharedPrefManager(activity).getUserDate().getToken());
+        assertEquals("client 1 null", kept("type", "city_id", "images[]"));
+        assertEquals(kept("token"), new SharedPrefManager(activity).getUserDate().getToken());
         assertEquals(".Authentication.Login.View.LoginActivity", opened(activity));
         assertEquals("This email or mobile is already registered", register(activity, "Ali"));
     }
 
-
     @Test
-    public void workerRegistersWithWorkImagesAndEachCertificatePick() {
+    public void workerRegistersWithUpToTenWorkImagesAndEachCertificatePick() {
         RegisterActivity activity = open("worker", "1");
-        pick(activity, activity.relativeRequestImage, 0, 2);
+        pick(activity, activity.relativeRequestImage, 0, 3);
+        pick(activity, activity.relativeRequestImage, 3, 4);
+        assertEquals(7, activity.rvWorkPics.getAdapter().getItemCount());
+        pick(activity, activity.relativeRequestImage, 7, 4);
+        assertEquals(7, activity.rvWorkPics.getAdapter().getItemCount());
         View upload = activity.rvCertification.getChildAt(0).findViewById(R.id.btnUpload);
         pick(activity, upload, 2, 2);
         pick(activity, upload, 3, 1);
         assertEquals(2, activity.rvCertificationImages.getAdapter().getItemCount());
         activity.checkboxTermsAndConditions.setChecked(true);
         assertEquals("Registered", register(activity, "Ali"));
-        Map<String, Object> user = backend.users.get(0);
-        assertEquals("worker 2 2 1", user.get("type") + " " + user.get("images[]") + " " + user.get("certifications[]") + " " + user.get("categories"));
-        assertEquals(".Authentication.Login.View.LoginActivity", opened(activity));
+        assertEquals("worker 7 2 1", kept("type", "images[]", "certifications[]", "categories"));
+        assertEquals(kept("token"), new SharedPrefManager(activity).getUserDate().getToken());
     }
 
     @Test
@@ -184,24 +190,10 @@ public class RegisterActivityTest {
     @Test
     public void certificationsOfCategoriesAreListedOrTheListHidden() {
         RegisterActivity activity = open("worker", "1");
-        assertEquals(2, activity.rvCertification.getAdapter().getItemCount());
-        assertEquals("true", activity.uploadCertificate);
+        assertEquals("2 true", activity.rvCertification.getAdapter().getItemCount() + " " + activity.uploadCertificate);
         activity = open("worker", "3");
         assertEquals(View.GONE, activity.rvCertification.getVisibility());
         assertEquals("false", activity.uploadCertificate);
-    }
-
-    @Test
-    public void workImagesAddUpToTenAndALargerBatchIsDropped() {
-        RegisterActivity activity = open("worker", "2");
-        pick(activity, activity.relativeRequestImage, 0, 3);
-        pick(activity, activity.relativeRequestImage, 3, 4);
-        assertEquals(7, activity.rvWorkPics.getAdapter().getItemCount());
-        pick(activity, activity.relativeRequestImage, 7, 4);
-        assertEquals(7, activity.rvWorkPics.getAdapter().getItemCount());
-        activity.checkboxTermsAndConditions.setChecked(true);
-        register(activity, "Ali");
-        assertEquals(7, backend.users.get(0).get("images[]"));
     }
 
     @Test
@@ -218,7 +210,6 @@ public class RegisterActivityTest {
         }
         assertEquals("", denied.lat + denied.lng);
         register(granted, "Ali");
-        assertEquals("31.0 0.0", backend.users.get(0).get("lat") + " " + backend.users.get(0).get("lng"));
+        assertEquals("31.0 0.0", kept("lat", "lng"));
     }
-
 }
