@@ -1,4 +1,4 @@
-/* Stand-in for the Bungee transition library, which no registry serves: plays the framework's own animations. */
+/* Stand-in for the Bungee library (see README): plays the framework's own animations. */
 package spencerstudios.com.bungeelib;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-/* Stand-in for the multiple-image-select library's picker, which no registry serves. */
+/* Stand-in for the multiple-image-select library: see README. */
 package com.darsh.multipleimageselect.activities;
 
 import android.app.Activity;

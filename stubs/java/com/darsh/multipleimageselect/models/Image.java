@@ -1,4 +1,4 @@
-/* Stand-in for the multiple-image-select library, which no registry serves: a picked image file. */
+/* Stand-in for the multiple-image-select library: see README. */
 package com.darsh.multipleimageselect.models;
 
 import android.os.*;

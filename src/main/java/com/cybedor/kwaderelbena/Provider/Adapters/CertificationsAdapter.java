@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.*;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybedor.kwaderelbena.Authentication.Register.View.RegisterView;
@@ -14,12 +13,10 @@ import com.cybedor.kwaderelbena.R;
 import java.util.*;
 
 public class CertificationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final Context context;
     private final RegisterView registerView;
     private final List<CertificationsModel.Certification> certifications = new ArrayList<>();
 
     public CertificationsAdapter(Context context, RegisterView registerView) {
-        this.context = context;
         this.registerView = registerView;
     }
 
@@ -27,15 +24,14 @@ public class CertificationsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         certifications.addAll(list);
     }
 
-    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_certification, parent, false)) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_certification, parent, false)) {
         };
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((TextView) holder.itemView.findViewById(R.id.tvName)).setText(certifications.get(position).getName());
         holder.itemView.findViewById(R.id.btnUpload).setOnClickListener(v -> registerView.chooseImage());
     }

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.view.*;
 import android.widget.ImageView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybedor.kwaderelbena.R;
@@ -15,11 +14,9 @@ import java.util.*;
 
 /** Shows picked images, each once; it keeps its own list and leaves the caller's alone. */
 public class ImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final Context context;
     private final List<Uri> images;
 
     public ImagesAdapter(Context context, List<Uri> images, boolean selected) {
-        this.context = context;
         this.images = new ArrayList<>(images);
     }
 
@@ -31,15 +28,14 @@ public class ImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_image, parent, false)) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image, parent, false)) {
         };
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((ImageView) holder.itemView).setImageBitmap(BitmapFactory.decodeFile(images.get(position).getPath()));
     }
 

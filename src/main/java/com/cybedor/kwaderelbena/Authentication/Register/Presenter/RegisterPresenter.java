@@ -82,7 +82,7 @@ public class RegisterPresenter implements RegisterViewPresenter {
             Map<String, RequestBody> fields = fields("name", username, "mobile", mobile, "email", email,
                     "password", password, "device_token", deviceToken, "city_id", cityId, "type", user, "lat", lat,
                     "lng", lng, "experience", etExperience, "commercial_licence", comercialLiscence,
-                    "categories", categories, "upload_certificate", uploadCertificate);
+                    "categories", categories);
             send(mainServices.register(fields, workImages, certificateImages));
         }
     }

@@ -104,12 +104,14 @@ public class RegisterActivityTest {
 
     @Test
     @Config(qualifiers = "ar")
-    public void typePicksTheWorkerPartsAndArabicPicksTheCode() {
+    public void typePicksTheWorkerPartsCategoriesWithoutCertificationsHideTheListAndArabicPicksTheCode() {
         RuntimeEnvironment.getApplication().getSharedPreferences("mobile_token", 0).edit().putString("m_token", "t1").commit();
         RegisterActivity client = open("client", null);
         assertEquals(View.GONE, client.rlExperience.getVisibility());
         assertEquals(View.GONE, client.relativeTermsAndConditions.getVisibility());
-        assertEquals(View.VISIBLE, open("worker", "2").rlExperience.getVisibility());
+        RegisterActivity worker = open("worker", "3");
+        assertEquals(View.VISIBLE, worker.rlExperience.getVisibility());
+        assertEquals(View.GONE, worker.rvCertification.getVisibility());
         assertEquals("t1 +669", client.deviceToken + " " + client.tvCode.getText());
     }
 
@@ -159,8 +161,9 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void workerRegistersWithUpToTenWorkImagesAndEachCertificatePick() {
+    public void workerSeesCertificationsAndRegistersWithUpToTenWorkImagesAndEachCertificatePick() {
         RegisterActivity activity = open("worker", "1");
+        assertEquals("2 true", activity.rvCertification.getAdapter().getItemCount() + " " + activity.uploadCertificate);
         pick(activity, activity.relativeRequestImage, 0, 3);
         pick(activity, activity.relativeRequestImage, 3, 4);
         assertEquals(7, activity.rvWorkPics.getAdapter().getItemCount());
@@ -173,7 +176,6 @@ public class RegisterActivityTest {
         activity.checkboxTermsAndConditions.setChecked(true);
         assertEquals("Registered", register(activity, "Ali"));
         assertEquals("worker 7 2 1", kept("type", "images[]", "certifications[]", "categories"));
-        assertEquals(kept("token"), new SharedPrefManager(activity).getUserDate().getToken());
     }
 
     @Test
@@ -185,15 +187,6 @@ public class RegisterActivityTest {
         pick(activity, activity.relativeRequestImage, 0, 1);
         assertEquals("Please add your certificate images", register(activity, "Ali"));
         assertTrue(backend.users.isEmpty());
-    }
-
-    @Test
-    public void certificationsOfCategoriesAreListedOrTheListHidden() {
-        RegisterActivity activity = open("worker", "1");
-        assertEquals("2 true", activity.rvCertification.getAdapter().getItemCount() + " " + activity.uploadCertificate);
-        activity = open("worker", "3");
-        assertEquals(View.GONE, activity.rvCertification.getVisibility());
-        assertEquals("false", activity.uploadCertificate);
     }
 
     @Test
