@@ -1,7 +1,7 @@
 /* Stand-in for the multiple-image-select library: see README. */
 package com.darsh.multipleimageselect.activities;
 
-import android.app.Activity;
+import android.app.ListActivity;
 import android.content.Intent;
 import android.os.*;
 import android.widget.*;
@@ -12,25 +12,25 @@ import java.io.File;
 import java.util.*;
 
 /** Lists the pictures folder's images; ticks at most "limit"; OK returns them as "images". */
-public class AlbumSelectActivity extends Activity {
+public class AlbumSelectActivity extends ListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 .listFiles((dir, name) -> name.toLowerCase().matches(".*\\.(jpe?g|png|gif|webp)"));
         Arrays.sort(files);
-        ListView list = new ListView(this);
-        list.setId(android.R.id.list);
+        ListView list = getListView();
+        Button ok = new Button(this);
+        ok.setId(android.R.id.button1);
+        ok.setText(android.R.string.ok);
+        list.addFooterView(ok);
         list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, files));
+        setListAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, files));
         list.setOnItemClickListener((parent, view, position, id) -> {
             if (list.getCheckedItemCount() > getIntent().getIntExtra("limit", 1)) {
                 list.setItemChecked(position, false);
             }
         });
-        Button ok = new Button(this);
-        ok.setId(android.R.id.button1);
-        ok.setText(android.R.string.ok);
         ok.setOnClickListener(v -> {
             ArrayList<Image> images = new ArrayList<>();
             for (int i = 0; i < files.length; i++) {
@@ -41,10 +41,5 @@ public class AlbumSelectActivity extends Activity {
             setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("images", images));
             finish();
         });
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(ok);
-        layout.addView(list);
-        setContentView(layout);
     }
 }

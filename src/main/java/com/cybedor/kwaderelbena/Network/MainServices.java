@@ -13,14 +13,9 @@ import okhttp3.*;
 import retrofit2.http.*;
 
 public interface MainServices {
-    @GET("countries")
-    Observable<BaseModel<List<PlaceModel>>> getCountries();
-
-    @GET("areas")
-    Observable<BaseModel<List<PlaceModel>>> getAreas(@Query("country_id") int countryId);
-
-    @GET("cities")
-    Observable<BaseModel<List<PlaceModel>>> getCities(@Query("area_id") int areaId);
+    /** "countries", "areas" of a country or "cities" of an area. */
+    @GET("{list}")
+    Observable<BaseModel<List<PlaceModel>>> getPlaces(@Path("list") String list, @Query("id") int parentId);
 
     @GET("settings")
     Observable<BaseModel<Map<String, String>>> getSettings();

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services: see README.
+// Google Play services stand-in (see README).
 package com.google.android.gms.maps;
 
 public interface OnMapReadyCallback {

@@ -1,6 +1,5 @@
 package com.cybedor.kwaderelbena.Models.baseModel;
 
-/** Every server answer: {"value": …, "msg": …, "data": …}. */
 public class BaseModel<T> {
     private boolean value;
     private String msg;

@@ -7,7 +7,6 @@ import com.cybedor.kwaderelbena.User.Adapters.ImagesAdapter;
 
 import java.util.List;
 
-/** The picked certificate images, shown as the work images are. */
 public class CertificationImagesAdapter extends ImagesAdapter {
     public CertificationImagesAdapter(Context context, List<Uri> images, boolean selected) {
         super(context, images, selected);

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybedor.kwaderelbena.Authentication.Register.View.RegisterView;
 import com.cybedor.kwaderelbena.Models.certificationModel.CertificationsModel;
-import com.cybedor.kwaderelbena.R;
 
 import java.util.*;
 
@@ -26,14 +25,15 @@ public class CertificationsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_certification, parent, false)) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(android.R.layout.simple_list_item_1, parent, false)) {
         };
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((TextView) holder.itemView.findViewById(R.id.tvName)).setText(certifications.get(position).getName());
-        holder.itemView.findViewById(R.id.btnUpload).setOnClickListener(v -> registerView.chooseImage());
+        ((TextView) holder.itemView).setText(certifications.get(position).getName() + ": tap to add its image");
+        holder.itemView.setOnClickListener(v -> registerView.chooseImage());
     }
 
     @Override

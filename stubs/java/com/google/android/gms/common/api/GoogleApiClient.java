@@ -1,4 +1,4 @@
-// Stand-in for Google Play services: see README.
+// Google Play services stand-in (see README).
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -6,10 +6,9 @@ import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
 
-/** A client that is connected as soon as connect() is called. */
 public class GoogleApiClient {
-    private Context context;
-    private ConnectionCallbacks callbacks;
+    Context context;
+    ConnectionCallbacks callbacks;
 
     public Context getContext() {
         return context;
@@ -29,15 +28,13 @@ public class GoogleApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
-    public static class Builder {
-        private final GoogleApiClient client = new GoogleApiClient();
-
+    public static class Builder extends GoogleApiClient {
         public Builder(Context context) {
-            client.context = context;
+            this.context = context;
         }
 
         public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
-            client.callbacks = callbacks;
+            this.callbacks = callbacks;
             return this;
         }
 
@@ -50,7 +47,7 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return client;
+            return this;
         }
     }
 }

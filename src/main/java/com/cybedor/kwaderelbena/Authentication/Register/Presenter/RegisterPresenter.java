@@ -43,13 +43,13 @@ public class RegisterPresenter implements RegisterViewPresenter {
 
     @Override
     public void getCountries(Spinner spinnerCountry, Spinner spinnerArea, Spinner spinnerCity) {
-        fill(mainServices.getCountries(), spinnerCountry, country ->
-                fill(mainServices.getAreas(country.getId()), spinnerArea, area ->
-                        fill(mainServices.getCities(area.getId()), spinnerCity, city -> cityId = city.getId())));
+        fill("countries", 0, spinnerCountry, country -> fill("areas", country.getId(), spinnerArea, area ->
+                fill("cities", area.getId(), spinnerCity, city -> cityId = city.getId())));
     }
 
-    private void fill(Observable<BaseModel<List<PlaceModel>>> request, Spinner spinner, Consumer<PlaceModel> onPick) {
-        call(request, places -> {
+    /** Shows the places that the parent holds in the spinner; picking one hands it on. */
+    private void fill(String list, int parentId, Spinner spinner, Consumer<PlaceModel> onPick) {
+        call(mainServices.getPlaces(list, parentId), places -> {
             spinner.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_spinner_dropdown_item, places.getData()));
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override

@@ -91,11 +91,11 @@ public class RegisterActivityTest {
 
     /** What the server keeps of the first user under the keys. */
     String kept(String... keys) {
-        StringBuilder values = new StringBuilder();
+        String values = "";
         for (String key : keys) {
-            values.append(backend.users.get(0).get(key)).append(' ');
+            values += " " + backend.users.get(0).get(key);
         }
-        return values.toString().trim();
+        return values.trim();
     }
 
     String opened(RegisterActivity activity) {
@@ -169,7 +169,7 @@ public class RegisterActivityTest {
         assertEquals(7, activity.rvWorkPics.getAdapter().getItemCount());
         pick(activity, activity.relativeRequestImage, 7, 4);
         assertEquals(7, activity.rvWorkPics.getAdapter().getItemCount());
-        View upload = activity.rvCertification.getChildAt(0).findViewById(R.id.btnUpload);
+        View upload = activity.rvCertification.getChildAt(0);
         pick(activity, upload, 2, 2);
         pick(activity, upload, 3, 1);
         assertEquals(2, activity.rvCertificationImages.getAdapter().getItemCount());
