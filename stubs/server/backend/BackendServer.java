@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server (see README): answers each MainServices call on localhost from memory.
+// Stand-in for the app's backend server (see README): answers each MainServices call from memory.
 package backend;
 
 import com.google.gson.Gson;
@@ -12,8 +12,7 @@ import java.util.regex.*;
 import static java.nio.charset.StandardCharsets.*;
 
 public class BackendServer {
-    // Rows of each list: the id of the country, area or category that holds it, its id, its name, and for a
-    // certification whether its images are required.
+    // Rows: id of the country, area or category that holds it, id, name, and whether a certification needs images.
     static final Map<String, String[][]> LISTS = Map.of(
             "/countries", new String[][]{{"0", "1", "Egypt"}, {"0", "2", "Oman"}},
             "/areas", new String[][]{{"1", "1", "Cairo"}, {"1", "2", "Giza"}, {"2", "3", "Muscat"}},
@@ -45,9 +44,8 @@ public class BackendServer {
 
     private synchronized Answer answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String query = exchange.getRequestURI().getQuery();
         if (LISTS.containsKey(path)) {
-            List<String> ids = Arrays.asList((query == null ? "0" : query.replaceAll(".*=", "")).split(","));
+            List<String> ids = Arrays.asList(String.valueOf(exchange.getRequestURI().getQuery()).replaceAll(".*=", "").split(","));
             List<Map<String, String>> items = new ArrayList<>();
             for (String[] row : LISTS.get(path)) {
                 if (ids.contains(row[0])) {

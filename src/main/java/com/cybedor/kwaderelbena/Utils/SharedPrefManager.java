@@ -21,7 +21,6 @@ public class SharedPrefManager {
         prefs.edit().putString("user", new Gson().toJson(user)).apply();
     }
 
-    /** The terms and policy text of the app's settings. */
     public String getTerms() {
         return prefs.getString("terms", "");
     }

@@ -3,7 +3,6 @@ package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.Marker;
 
-/** A map that draws nothing. */
 public class GoogleMap {
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
     }

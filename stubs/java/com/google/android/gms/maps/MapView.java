@@ -2,7 +2,6 @@
 package com.google.android.gms.maps;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.*;
 import android.util.AttributeSet;
 import android.view.View;
@@ -10,7 +9,7 @@ import android.view.View;
 public class MapView extends View {
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(Color.rgb(200, 230, 201));
+        setBackgroundColor(0xFFC8E6C9);
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {

@@ -1,6 +1,5 @@
 package com.cybedor.kwaderelbena.Models.placeModel;
 
-/** A country, area or city. */
 public class PlaceModel {
     private int id;
     private String name;

@@ -32,7 +32,7 @@ public class CertificationsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((TextView) holder.itemView).setText(certifications.get(position).getName() + ": tap to add its image");
+        ((TextView) holder.itemView).setText(certifications.get(position).getName() + ": tap to add");
         holder.itemView.setOnClickListener(v -> registerView.chooseImage());
     }
 

@@ -8,11 +8,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cybedor.kwaderelbena.R;
-
 import java.util.*;
 
-/** Shows picked images, each once; it keeps its own list and leaves the caller's alone. */
+/** Shows each picked image once, from a list of its own. */
 public class ImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<Uri> images;
 
@@ -30,7 +28,9 @@ public class ImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image, parent, false)) {
+        ImageView image = new ImageView(parent.getContext());
+        image.setLayoutParams(new RecyclerView.LayoutParams(240, 240));
+        return new RecyclerView.ViewHolder(image) {
         };
     }
 

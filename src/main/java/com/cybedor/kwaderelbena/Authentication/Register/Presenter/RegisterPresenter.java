@@ -47,7 +47,6 @@ public class RegisterPresenter implements RegisterViewPresenter {
                 fill("cities", area.getId(), spinnerCity, city -> cityId = city.getId())));
     }
 
-    /** Shows the places that the parent holds in the spinner; picking one hands it on. */
     private void fill(String list, int parentId, Spinner spinner, Consumer<PlaceModel> onPick) {
         call(mainServices.getPlaces(list, parentId), places -> {
             spinner.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_spinner_dropdown_item, places.getData()));
@@ -73,8 +72,7 @@ public class RegisterPresenter implements RegisterViewPresenter {
                          Boolean selectedCertificateList, String uploadCertificate) {
         if (isEmpty(username, mobile, email, password, etExperience, comercialLiscence)) {
             return;
-        }
-        if (!selectedList) {
+        } else if (!selectedList) {
             activity.makeErrorToast(activity, activity.getString(R.string.chooseWorkImages));
         } else if (uploadCertificate.equals("true") && !selectedCertificateList) {
             activity.makeErrorToast(activity, activity.getString(R.string.chooseCertificateImages));
@@ -96,17 +94,14 @@ public class RegisterPresenter implements RegisterViewPresenter {
         }
     }
 
-    /** Fills the list with the certifications of the categories; it stays hidden unless some arrive. */
     @Override
     public void getCertificates(RecyclerView recyclerView, String categories) {
         CertificationsAdapter certificationsAdapter = new CertificationsAdapter(activity, activity);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(certificationsAdapter);
-        recyclerView.setVisibility(View.GONE);
         call(mainServices.getCertification("Bearer " + sharedPrefManager.getUserDate().getToken(), categories), certifications -> {
             certificationsAdapter.addAll(certifications.getData());
             certificationsAdapter.notifyDataSetChanged();
-            recyclerView.setVisibility(certifications.getData().isEmpty() ? View.GONE : View.VISIBLE);
         });
     }
 
@@ -141,7 +136,7 @@ public class RegisterPresenter implements RegisterViewPresenter {
         });
     }
 
-    /** Answers with value false show the server's message; failed calls show the error toast. */
+    /** Value false shows the server's message; a failed call, the error toast. */
     private <T extends BaseModel<?>> void call(Observable<T> request, Consumer<T> onValue) {
         request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(answer -> {
             if (answer.isValue()) {

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.cybedor.kwaderelbena.Utils.ParentClass;
 
-/** Shows the terms and policy text of the settings that the register screen stored. */
 public class PrivacyAndPolicyActivity extends ParentClass {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

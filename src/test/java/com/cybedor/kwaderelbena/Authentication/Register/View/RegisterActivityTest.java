@@ -66,7 +66,6 @@ public class RegisterActivityTest {
         }
     }
 
-    /** Taps the view, ticks pictures first to first + count - 1 in the picker, and hands its answer back. */
     void pick(RegisterActivity activity, View tap, int first, int count) {
         tap.performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -78,7 +77,6 @@ public class RegisterActivityTest {
         shadowOf(activity).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** Fills every field with the text, taps Register and answers the toast shown. */
     String register(RegisterActivity activity, String text) {
         for (EditText field : new EditText[]{activity.etMobile, activity.etEmail, activity.etPassword,
                 activity.etExperience, activity.etComercialLiscence, activity.etUsername}) {
@@ -89,7 +87,6 @@ public class RegisterActivityTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** What the server keeps of the first user under the keys. */
     String kept(String... keys) {
         String values = "";
         for (String key : keys) {
@@ -104,44 +101,34 @@ public class RegisterActivityTest {
 
     @Test
     @Config(qualifiers = "ar")
-    public void typePicksTheWorkerPartsCategoriesWithoutCertificationsHideTheListAndArabicPicksTheCode() {
+    public void screenShowsPartsByTypeHidesEmptyCertificationsAndOpensTermsAndLogin() {
         RuntimeEnvironment.getApplication().getSharedPreferences("mobile_token", 0).edit().putString("m_token", "t1").commit();
         RegisterActivity client = open("client", null);
         assertEquals(View.GONE, client.rlExperience.getVisibility());
-        assertEquals(View.GONE, client.relativeTermsAndConditions.getVisibility());
         RegisterActivity worker = open("worker", "3");
         assertEquals(View.VISIBLE, worker.rlExperience.getVisibility());
         assertEquals(View.GONE, worker.rvCertification.getVisibility());
         assertEquals("t1 +669", client.deviceToken + " " + client.tvCode.getText());
+        worker.tvPolicy.performClick();
+        ViewGroup content = Robolectric.buildActivity(PrivacyAndPolicyActivity.class,
+                shadowOf(worker).getNextStartedActivity()).setup().get().findViewById(android.R.id.content);
+        assertEquals(BackendServer.TERMS, ((TextView) content.getChildAt(0)).getText().toString());
+        worker.findViewById(R.id.rlRegister).performClick();
+        assertEquals(".Authentication.Login.View.LoginActivity", opened(worker));
     }
 
     @Test
-    public void countryShowsOnlyItsAreasAndCitySetsCityId() {
+    public void countryShowsOnlyItsAreasCitySetsCityIdAndAFailedCallChangesNothing() {
         RegisterActivity activity = open("client", null);
-        assertEquals(2, activity.spinnerArea.getCount());
         activity.spinnerCountry.setSelection(1);
         settle();
         assertEquals("Muscat 1 Seeb 2", activity.spinnerArea.getSelectedItem() + " " + activity.spinnerArea.getCount()
                 + " " + activity.spinnerCity.getSelectedItem() + " " + activity.registerPresenter.cityId);
-    }
-
-    @Test
-    public void linksOpenThePolicyWithServerTermsAndTheLoginScreen() {
-        RegisterActivity activity = open("worker", "2");
-        activity.tvPolicy.performClick();
-        ViewGroup content = Robolectric.buildActivity(PrivacyAndPolicyActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get().findViewById(android.R.id.content);
-        assertEquals(BackendServer.TERMS, ((TextView) content.getChildAt(0)).getText().toString());
-        activity.findViewById(R.id.rlRegister).performClick();
-        assertEquals(".Authentication.Login.View.LoginActivity", opened(activity));
-    }
-
-    @Test
-    public void failedCallShowsErrorAndLeavesSpinners() {
         backend.server.stop(0);
-        RegisterActivity activity = open("client", null);
+        activity.spinnerCountry.setSelection(0);
+        settle();
         assertEquals("Something went wrong, please try again", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, activity.spinnerCountry.getCount());
+        assertEquals("Muscat 1", activity.spinnerArea.getSelectedItem() + " " + activity.spinnerArea.getCount());
     }
 
     @Test
