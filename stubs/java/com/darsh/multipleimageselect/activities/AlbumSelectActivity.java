@@ -16,8 +16,8 @@ public class AlbumSelectActivity extends ListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-                .listFiles((dir, name) -> name.toLowerCase().matches(".*\\.(jpe?g|png|gif|webp)"));
+        File[] files = Objects.requireNonNullElse(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                .listFiles((dir, name) -> name.toLowerCase().matches(".*\\.(jpe?g|png|gif|webp)")), new File[0]);
         Arrays.sort(files);
         ListView list = getListView();
         Button ok = new Button(this);
