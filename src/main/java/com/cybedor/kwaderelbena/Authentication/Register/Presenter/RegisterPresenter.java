@@ -129,10 +129,8 @@ public class RegisterPresenter implements RegisterViewPresenter {
     private void send(Observable<BaseModel<UserModel>> request) {
         call(request, user -> {
             Toast.makeText(activity, user.getMsg(), Toast.LENGTH_LONG).show();
-            if (user.isValue()) {
-                sharedPrefManager.setUserDate(user.getData());
-                activity.startActivity(new Intent(activity, LoginActivity.class));
-            }
+            sharedPrefManager.setUserDate(user.getData());
+            activity.startActivity(new Intent(activity, LoginActivity.class));
         });
     }
 
