@@ -66,7 +66,6 @@ public class BackendServer {
         }
     }
 
-    /** Keeps the user's multipart fields, with the count of files under each part name, and a new token. */
     private Answer register(String body, String boundary) {
         Map<String, Object> user = new HashMap<>();
         for (String part : body.split(Pattern.quote(boundary))) {

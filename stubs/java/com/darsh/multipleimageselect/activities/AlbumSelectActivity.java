@@ -11,7 +11,6 @@ import com.darsh.multipleimageselect.models.Image;
 import java.io.File;
 import java.util.*;
 
-/** Lists the pictures folder's images; ticks at most "limit"; OK returns them as "images". */
 public class AlbumSelectActivity extends ListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -5,7 +5,6 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetroWeb {
-    /** A setting: see README. */
     public static String baseUrl = System.getProperty("kwaderelbena.server", "http://localhost:8080/");
 
     public static Retrofit getClient() {

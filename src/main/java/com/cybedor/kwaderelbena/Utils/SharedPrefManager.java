@@ -12,7 +12,6 @@ public class SharedPrefManager {
         prefs = context.getSharedPreferences("kwaderelbena", Context.MODE_PRIVATE);
     }
 
-    /** The stored user; an empty one before any registration. */
     public UserModel getUserDate() {
         return new Gson().fromJson(prefs.getString("user", "{}"), UserModel.class);
     }

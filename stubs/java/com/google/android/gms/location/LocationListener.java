@@ -1,8 +1,5 @@
 // Google Play services stand-in (see README).
 package com.google.android.gms.location;
 
-import android.location.Location;
-
-public interface LocationListener {
-    void onLocationChanged(Location location);
+public interface LocationListener extends android.location.LocationListener {
 }

@@ -10,11 +10,14 @@ public class LocationServices {
     public static final Object API = new Object();
     public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
 
-    /** Passes Android's GPS fixes on at the request's interval. */
     public static class FusedLocationProviderApi {
         public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
             client.getContext().getSystemService(LocationManager.class).requestLocationUpdates(
-                    LocationManager.GPS_PROVIDER, request.interval, 0, listener::onLocationChanged, Looper.getMainLooper());
+                    LocationManager.GPS_PROVIDER, request.interval, 0, listener, Looper.getMainLooper());
+        }
+
+        public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+            client.getContext().getSystemService(LocationManager.class).removeUpdates(listener);
         }
     }
 }

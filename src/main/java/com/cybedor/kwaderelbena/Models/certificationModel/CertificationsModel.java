@@ -7,7 +7,6 @@ import java.util.List;
 public class CertificationsModel extends BaseModel<List<CertificationsModel.Certification>> {
     public static class Certification {
         private String name;
-        /** "true" when images of this certification are required. */
         private String certificationStatus;
 
         public String getName() {

@@ -9,13 +9,23 @@ import com.google.android.gms.common.ConnectionResult;
 public class GoogleApiClient {
     Context context;
     ConnectionCallbacks callbacks;
+    boolean connected;
 
     public Context getContext() {
         return context;
     }
 
     public void connect() {
+        connected = true;
         callbacks.onConnected(null);
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public void disconnect() {
+        connected = false;
     }
 
     public interface ConnectionCallbacks {

@@ -134,7 +134,6 @@ public class RegisterPresenter implements RegisterViewPresenter {
         });
     }
 
-    /** Value false shows the server's message; a failed call, the error toast. */
     private <T extends BaseModel<?>> void call(Observable<T> request, Consumer<T> onValue) {
         request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(answer -> {
             if (answer.isValue()) {

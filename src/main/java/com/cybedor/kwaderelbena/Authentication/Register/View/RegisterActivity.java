@@ -124,6 +124,7 @@ public class RegisterActivity extends ParentClass implements OnMapReadyCallback,
     private GoogleMap gmap;
     private GoogleApiClient client;
     private LocationRequest locationRequest;
+    private Disposable disposable;
     /**
      * These stay empty strings until the first location fix. Registration can be sent with empty
      * coordinates if GPS is on but no fix has arrived yet.
@@ -292,7 +293,7 @@ public class RegisterActivity extends ParentClass implements OnMapReadyCallback,
                 .subscribe(new Observer<CertificationsModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable = d;
                     }
 
                     @Override
@@ -523,6 +524,13 @@ public class RegisterActivity extends ParentClass implements OnMapReadyCallback,
     public void onDestroy() {
         super.onDestroy();
         map.onDestroy();
+        if (client != null && client.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(client, this);
+            client.disconnect();
+        }
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 
     @Override

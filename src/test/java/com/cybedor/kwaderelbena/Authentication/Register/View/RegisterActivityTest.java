@@ -191,5 +191,7 @@ public class RegisterActivityTest {
         assertEquals("", denied.lat + denied.lng);
         register(granted, "Ali");
         assertEquals("31.0 0.0", kept("lat", "lng"));
+        granted.onDestroy();
+        assertTrue(shadowOf(gps).getLocationUpdateListeners().isEmpty());
     }
 }
