@@ -12,11 +12,11 @@ public class SharedPrefManager {
         prefs = context.getSharedPreferences("kwaderelbena", Context.MODE_PRIVATE);
     }
 
-    public UserModel getUserDate() {
+    public UserModel getUserData() {
         return new Gson().fromJson(prefs.getString("user", "{}"), UserModel.class);
     }
 
-    public void setUserDate(UserModel user) {
+    public void setUserData(UserModel user) {
         prefs.edit().putString("user", new Gson().toJson(user)).apply();
     }
 

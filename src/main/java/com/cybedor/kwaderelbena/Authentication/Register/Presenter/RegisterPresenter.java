@@ -99,7 +99,7 @@ public class RegisterPresenter implements RegisterViewPresenter {
         CertificationsAdapter certificationsAdapter = new CertificationsAdapter(activity, activity);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(certificationsAdapter);
-        call(mainServices.getCertification("Bearer " + sharedPrefManager.getUserDate().getToken(), categories), certifications -> {
+        call(mainServices.getCertification("Bearer " + sharedPrefManager.getUserData().getToken(), categories), certifications -> {
             certificationsAdapter.addAll(certifications.getData());
             certificationsAdapter.notifyDataSetChanged();
         });
@@ -129,7 +129,7 @@ public class RegisterPresenter implements RegisterViewPresenter {
     private void send(Observable<BaseModel<UserModel>> request) {
         call(request, user -> {
             Toast.makeText(activity, user.getMsg(), Toast.LENGTH_LONG).show();
-            sharedPrefManager.setUserDate(user.getData());
+            sharedPrefManager.setUserData(user.getData());
             activity.startActivity(new Intent(activity, LoginActivity.class));
         });
     }

@@ -286,7 +286,7 @@ public class RegisterActivity extends ParentClass implements OnMapReadyCallback,
         // a false value, a null body or an error hides the list.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rvCertification.setLayoutManager(linearLayoutManager);
-        RetroWeb.getClient().create(MainServices.class).getCertification("Bearer " + sharedPrefManager.getUserDate().getToken(),
+        RetroWeb.getClient().create(MainServices.class).getCertification("Bearer " + sharedPrefManager.getUserData().getToken(),
                 getIntent().getStringExtra("categories"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

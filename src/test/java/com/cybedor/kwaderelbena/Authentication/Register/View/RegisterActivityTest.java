@@ -142,7 +142,7 @@ public class RegisterActivityTest {
         assertTrue(backend.users.isEmpty());
         assertEquals("Registered", register(activity, "Ali"));
         assertEquals("client 1 null", kept("type", "city_id", "images[]"));
-        assertEquals(kept("token"), new SharedPrefManager(activity).getUserDate().getToken());
+        assertEquals(kept("token"), new SharedPrefManager(activity).getUserData().getToken());
         assertEquals(".Authentication.Login.View.LoginActivity", opened(activity));
         assertEquals("This email or mobile is already registered", register(activity, "Ali"));
     }
