@@ -86,10 +86,10 @@ public class RegisterPresenter implements RegisterViewPresenter {
     }
 
     @Override
-    public void registerUser(EditText username, EditText mobile, EditText email, EditText password, String deviceToken, String s, String client, String mLatitudeText, String mLongitudeText) {
+    public void registerUser(EditText username, EditText mobile, EditText email, EditText password, String deviceToken, String cityId, String client, String mLatitudeText, String mLongitudeText) {
         if (!isEmpty(username, mobile, email, password)) {
             send(mainServices.registerUser(fields("name", username, "mobile", mobile, "email", email,
-                    "password", password, "device_token", deviceToken, "city_id", s, "type", client,
+                    "password", password, "device_token", deviceToken, "city_id", cityId, "type", client,
                     "lat", mLatitudeText, "lng", mLongitudeText)));
         }
     }

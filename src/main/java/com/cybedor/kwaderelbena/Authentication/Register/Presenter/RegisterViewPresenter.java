@@ -28,7 +28,7 @@ public interface RegisterViewPresenter {
     /**
      * Client registration: account fields, city, type and coordinates only, with no images.
      */
-    void registerUser(EditText username, EditText mobile, EditText email, EditText password, String deviceToken, String s, String client, String mLatitudeText, String mLongitudeText);
+    void registerUser(EditText username, EditText mobile, EditText email, EditText password, String deviceToken, String cityId, String client, String mLatitudeText, String mLongitudeText);
 
     void getCertificates(RecyclerView recyclerView, String categories);
 }
