@@ -278,7 +278,7 @@ public class RegisterActivity extends ParentClass implements OnMapReadyCallback,
     void rlAddImage() {
         // Routes the picker result to the work-image branch of onActivityResult.
         imageType = "work_images";
-        multipleSelectImageBrwose();
+        multipleSelectImageBrowse();
     }
 
     private void getCertificates() {
@@ -352,7 +352,7 @@ public class RegisterActivity extends ParentClass implements OnMapReadyCallback,
         startActivityForResult(intent, 2000);
     }
 
-    public void multipleSelectImageBrwose() {
+    public void multipleSelectImageBrowse() {
         Intent intent = new Intent(this, AlbumSelectActivity.class);
         // Matches the 10-image total checked in onActivityResult. It only limits a single pick,
         // not the running total.
@@ -482,12 +482,12 @@ public class RegisterActivity extends ParentClass implements OnMapReadyCallback,
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // The API client is built only when permission is held at map-ready time. Otherwise no
             // location updates ever arrive.
-            buildGoogleAPiClient();
+            buildGoogleApiClient();
             gmap.setMyLocationEnabled(true);
         }
     }
 
-    protected synchronized void buildGoogleAPiClient() {
+    protected synchronized void buildGoogleApiClient() {
         client = new GoogleApiClient.Builder(this).addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this).addApi(LocationServices.API).build();
         client.connect();
